@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class ContactItemClickListener implements AdapterView.OnItemClickListener {
+    final ContactSelectFragment fragment;
+
+    ContactItemClickListener(ContactSelectFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        // Counted after the tap has toggled the row. A completion event is posted on every click,
+        // true when at least one row is checked.
+        ContactSelectFragment.checkedCount = fragment.getCheckedCount();
+        if (ContactSelectFragment.checkedCount > 0)
+            fragment.store.post(new CompletedEvent(true));
+        else
+            fragment.store.post(new CompletedEvent(false));
+    }
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.support.v7.widget.SearchView;
+
+/**
+ * Filters the contact adapter on every query change. Submit is left to the default handling.
+ */
+class ContactSearchListener implements SearchView.OnQueryTextListener {
+    final ContactSelectFragment fragment;
+
+    ContactSearchListener(ContactSelectFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public boolean onQueryTextSubmit(String query) {
+        return false;
+    }
+
+    @Override
+    public boolean onQueryTextChange(String newText) {
+        fragment.adapter.getFilter().filter(newText);
+        return true;
+    }
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+import android.widget.ImageView;
+
+import com.ixvonix.simmgr.view.CheckableFrameLayout;
+
+/**
+ * Caches a cell's views. It is stored as the cell's tag so they are not looked up again on reuse.
+ */
+class DestinationHolder {
+    ImageView icon;
+    CheckableFrameLayout holder;
+    final DestinationAdapter adapter;
+
+    DestinationHolder(DestinationAdapter adapter) {
+        this.adapter = adapter;
+    }
+}

@@ -1,0 +1,129 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.Filter;
+
+import com.ixvonix.simmgr.model.SimContactEx;
+
+import java.io.FileNotFoundException;
+import java.util.List;
+
+/**
+ * Flat, unsectioned contact list built on ArrayAdapter, but it reads from its own items list.
+ */
+public class SimContactListAdapter extends ArrayAdapter<SimContactEx> {
+
+    private Context context;
+
+    List<SimContactEx> allItems;
+    List<SimContactEx> filteredItems;
+
+    /**
+     * getCount, getItem and getView all read this list rather than ArrayAdapter's storage, so it
+     * alone decides what is shown.
+     */
+    private List<SimContactEx> items;
+    private int itemLayoutRes;
+    private int lastPosition = -1;
+
+    private ColorGenerator colorGenerator = ColorGenerator.MATERIAL;
+    private boolean animate = true;
+
+    public SimContactListAdapter(Context context, int resource, List<SimContactEx> objects) {
+        super(context, resource, objects);
+
+        this.context = context;
+        this.itemLayoutRes = resource;
+        this.items = objects;
+    }
+
+    @Override
+    public void notifyDataSetChanged() {
+        super.notifyDataSetChanged();
+        lastPosition = -1;
+    }
+
+    @Override
+    public int getCount() {
+        // A null list counts as empty.
+        return items == null ? 0 : items.size();
+    }
+
+    @Override
+    public SimContactEx getItem(int position) {
+        return items.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return super.getItemId(position);
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+
+        ContactListHolder holder;
+        // Reuse the recycled row and its holder, and inflate only when there is none.
+        if(convertView == null) {
+            // The context must be an Activity, or this cast throws ClassCastException.
+            LayoutInflater inflater = ((Activity) context).getLayoutInflater();
+            convertView = inflater.inflate(itemLayoutRes, parent, false);
+
+            holder = new ContactListHolder(convertView);
+            convertView.setTag(holder);
+        }else {
+            holder = (ContactListHolder) convertView.getTag();
+        }
+
+        String name =  items.get(position).getName();
+        String phoneNumber =  items.get(position).getNumber();
+        Uri photoUri =  items.get(position).getPhotoUri();
+        boolean isPhoneNumber =  items.get(position).isPhoneContact();
+        holder.nameView.setText(name);
+        holder.numberView.setText(phoneNumber);
+        if(photoUri != null){
+            try {
+                // If the stream cannot be opened, the avatar keeps whatever the recycled row last
+                // showed.
+                Bitmap bitmap = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(photoUri));
+                holder.avatarView.setImageBitmap(BitmapUtils.getCircleBitmap(bitmap));
+            } catch (FileNotFoundException e) {
+                e.printStackTrace();
+            }
+        } else {
+            // An empty name gets a blank letter instead of a substring of an empty string.
+            String firstLetter = name.length() > 0 ? name.substring(0, 1).toUpperCase() : " ";
+            LetterDrawable drawable = LetterDrawable.builder().buildRound(firstLetter, colorGenerator.getColor(firstLetter));
+            holder.avatarView.setImageDrawable(drawable);
+        }
+        if(isPhoneNumber){
+            holder.statusView.setVisibility(View.VISIBLE);
+        } else {
+            holder.statusView.setVisibility(View.INVISIBLE);
+        }
+
+        return convertView;
+    }
+
+    @Override
+    public Filter getFilter() {
+        return new SimContactListFilter(this);
+    }
+
+    /**
+     * Only a call with filtered true replaces items; with false the call changes nothing.
+     */
+    public void setData(List<SimContactEx> list, boolean filtered) {
+        if(filtered) {
+            items = list;
+        }
+    }
+}
