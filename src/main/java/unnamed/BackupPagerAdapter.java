@@ -1,23 +1,25 @@
 package unnamed;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.view.ViewGroup;
 
 import com.ixvonix.simmgr.ui.activity.BackupActivity;
 
 import java.util.ArrayList;
 
-public class BackupPagerAdapter extends RemovableFragmentStatePagerAdapter {
+public class BackupPagerAdapter extends FragmentStatePagerAdapter {
 
     final BackupActivity activity;
 
-    ey fragmentManager2;
+    FragmentManager fragmentManager2;
     ArrayList<Fragment> fragments2;
 
     /**
      * The list is kept by reference, so changes to it show after notifyDataSetChanged.
      */
-    public BackupPagerAdapter(BackupActivity activity, ey fm, ArrayList list) {
+    public BackupPagerAdapter(BackupActivity activity, FragmentManager fm, ArrayList list) {
         super(fm);
         this.activity = activity;
         this.fragmentManager2 = fm;
@@ -34,7 +36,7 @@ public class BackupPagerAdapter extends RemovableFragmentStatePagerAdapter {
     @Override
     public void destroyItem(ViewGroup container, int position, Object fragment) {
 
-        AppLog.logDebug(BackupActivity.getClassName(), "destroyItem  :: " + fragment.toString());
+        AppLog.d(BackupActivity.getClassName(), "destroyItem  :: " + fragment.toString());
 
         // The fragment is removed from the manager before the base class runs its own cleanup.
         fragmentManager2.beginTransaction().remove((Fragment) fragment).commit();

@@ -6,6 +6,8 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * Base for wizard steps. It posts required and completion state on the default EventBus and saves
  * and restores step fields through StepContextStore.
@@ -54,7 +56,7 @@ public abstract class BaseStepFragment extends Fragment implements FragmentLifec
         if (required) {
             notifyRequired();
         }
-        AppLog.logDebug(tag, "OnAttach :: " + getClass().getSimpleName());
+        AppLog.d(tag, "OnAttach :: " + getClass().getSimpleName());
     }
 
     @Override

@@ -1,6 +1,9 @@
 package unnamed;
 
 import android.os.Bundle;
+import android.support.v4.app.LoaderManager;
+import android.support.v4.content.AsyncTaskLoader;
+import android.support.v4.content.Loader;
 import android.support.v7.widget.SearchView;
 import android.util.SparseBooleanArray;
 import android.util.TypedValue;
@@ -20,16 +23,18 @@ import com.ixvonix.simmgr.model.SimContactEx;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * Wizard step for picking the SIM contacts to export. Completion follows the static checkedCount.
  */
 public class ContactSelectFragment extends BaseStepFragment
-        implements LoaderCallbacks<ArrayList<SimContactEx>> {
+        implements LoaderManager.LoaderCallbacks<ArrayList<SimContactEx>> {
 
     private TextView titleView, subtitleView, emptyView;
     private final String TAG = ContactSelectFragment.class.getSimpleName();
     private ListView listView;
-    ContactAdapter adapter;
+    SimContactListAdapter adapter;
     private CharSequence emptyText;
     private JumpingDotsBuilder loadingDots;
     EventBus store = EventBus.getDefault();
@@ -58,15 +63,15 @@ public class ContactSelectFragment extends BaseStepFragment
     }
 
     @Override
-    public DataLoader<ArrayList<SimContactEx>> onCreateLoader(int id, Bundle args) {
+    public Loader<ArrayList<SimContactEx>> onCreateLoader(int id, Bundle args) {
         startLoadAnimation();
-        AsyncDataLoader<ArrayList<SimContactEx>> loader = new ContactLoader(this, getContext());
+        AsyncTaskLoader<ArrayList<SimContactEx>> loader = new ContactLoader(this, getContext());
         loader.forceLoad();
         return loader;
     }
 
     @Override
-    public void onLoadFinished(DataLoader<ArrayList<SimContactEx>> loader, ArrayList<SimContactEx> data) {
+    public void onLoadFinished(Loader<ArrayList<SimContactEx>> loader, ArrayList<SimContactEx> data) {
         stopLoadAnimation();
 
         adapter.setData(data, true);
@@ -81,7 +86,7 @@ public class ContactSelectFragment extends BaseStepFragment
     }
 
     @Override
-    public void onLoaderReset(DataLoader<ArrayList<SimContactEx>> loader) {
+    public void onLoaderReset(Loader<ArrayList<SimContactEx>> loader) {
         if (adapter != null) {
             adapter.setData(null, false);
         }
@@ -137,7 +142,7 @@ public class ContactSelectFragment extends BaseStepFragment
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // There is no clear() here, so items added by the host stay in the menu.
         inflater.inflate(R.menu.m_action_search, menu);
-        AppLog.logDebug(TAG, "onCreateOptionsMenu");
+        AppLog.d(TAG, "onCreateOptionsMenu");
         super.onCreateOptionsMenu(menu, inflater);
     }
 
@@ -148,7 +153,7 @@ public class ContactSelectFragment extends BaseStepFragment
 
     @Override
     public void onPauseFragment() {
-        AppLog.logDebug(TAG, "onPauseFragment");
+        AppLog.d(TAG, "onPauseFragment");
         // Snapshot of the selection taken when leaving the step, before the next resume clears the
         // checks.
         contactCount = getCheckedCount();
@@ -181,7 +186,7 @@ public class ContactSelectFragment extends BaseStepFragment
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        AppLog.logDebug(TAG, "onViewCreated");
+        AppLog.d(TAG, "onViewCreated");
 
         // Must be found before the loader starts, because startLoadAnimation and setEmptyText use
         // it.
@@ -191,7 +196,7 @@ public class ContactSelectFragment extends BaseStepFragment
         listView.setFastScrollEnabled(true);
 
         // The adapter starts with no data, and the loader fills it.
-        adapter = new ContactAdapter(getContext(), R.layout.list_item_contact, null);
+        adapter = new SimContactListAdapter(getContext(), R.layout.list_item_contact, null);
 
         listView.setAdapter(adapter);
         // Plain multiple choice: taps toggle checks without an action mode.

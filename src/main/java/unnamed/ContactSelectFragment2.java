@@ -6,6 +6,8 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.support.design.widget.FloatingActionButton;
+import android.support.v4.app.LoaderManager;
+import android.support.v4.content.Loader;
 import android.support.v7.widget.SearchView;
 import android.text.TextUtils;
 import android.util.SparseBooleanArray;
@@ -33,7 +35,7 @@ import java.util.regex.Pattern;
  * Wizard step that lists contacts from the phone or from a picked file. The user checks several
  * contacts, and the checked ones are captured on pause.
  */
-public class ContactSelectFragment2 extends BaseStepFragment implements SearchView.OnQueryTextListener, LoaderCallbacks<ArrayList<SimContactEx>> {
+public class ContactSelectFragment2 extends BaseStepFragment implements SearchView.OnQueryTextListener, LoaderManager.LoaderCallbacks<ArrayList<SimContactEx>> {
 
     static final String tag = ContactSelectFragment2.class.getSimpleName();
     /**
@@ -78,7 +80,7 @@ public class ContactSelectFragment2 extends BaseStepFragment implements SearchVi
     }
 
     @Override
-    public DataLoader<ArrayList<SimContactEx>> onCreateLoader(int id, Bundle args) {
+    public Loader<ArrayList<SimContactEx>> onCreateLoader(int id, Bundle args) {
         // forceLoad makes loading begin at once instead of waiting for a content change.
         startLoadAnimation();
         ContactLoader contactLoader = new ContactLoader(getContext(), id, filePath);
@@ -87,7 +89,7 @@ public class ContactSelectFragment2 extends BaseStepFragment implements SearchVi
     }
 
     @Override
-    public void onLoadFinished(DataLoader<ArrayList<SimContactEx>> loader, ArrayList<SimContactEx> data) {
+    public void onLoadFinished(Loader<ArrayList<SimContactEx>> loader, ArrayList<SimContactEx> data) {
         stopLoadAnimation();
         listAdapter.setData(data, true);
         listAdapter.notifyDataSetChanged();
@@ -100,7 +102,7 @@ public class ContactSelectFragment2 extends BaseStepFragment implements SearchVi
     }
 
     @Override
-    public void onLoaderReset(DataLoader<ArrayList<SimContactEx>> loader) {
+    public void onLoaderReset(Loader<ArrayList<SimContactEx>> loader) {
         if (listAdapter != null)
             listAdapter.setData(null, false);
     }
@@ -144,7 +146,7 @@ public class ContactSelectFragment2 extends BaseStepFragment implements SearchVi
 
     @Override
     public void onPauseFragment() {
-        AppLog.logDebug(tag, "onPauseFragment");
+        AppLog.d(tag, "onPauseFragment");
         // Count and contacts are read before clearSelection wipes the checked positions. Only then
         // does super persist the step context.
         contactCount = countCheckedItems();
@@ -194,7 +196,7 @@ public class ContactSelectFragment2 extends BaseStepFragment implements SearchVi
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        AppLog.logDebug(tag, "onViewCreated");
+        AppLog.d(tag, "onViewCreated");
         emptyTextView = ((TextView) view.findViewById(R.id.listEmptyText));
         fab = (FloatingActionButton) view.findViewById(R.id.fab_fragment);
 
@@ -273,7 +275,7 @@ public class ContactSelectFragment2 extends BaseStepFragment implements SearchVi
                 // destType is inserted into the pattern as is, and the extension match ignores
                 // case. For destType "csv", "list.CSV" matches and "list.txt" does not.
                 String regex = "([^\\s]+(\\.(?i)(" + destType + "))$)";
-                AppLog.logDebug(tag, sourceFolder);
+                AppLog.d(tag, sourceFolder);
 
                 Intent intent = new Intent(getActivity(), FilePickerActivity.class);
                 intent.putExtra("arg_file_filter", Pattern.compile(regex));
@@ -295,7 +297,7 @@ public class ContactSelectFragment2 extends BaseStepFragment implements SearchVi
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.m_action_search, menu);
-        AppLog.logDebug(tag, "onCreateOptionsMenu");
+        AppLog.d(tag, "onCreateOptionsMenu");
         super.onCreateOptionsMenu(menu, inflater);
     }
 

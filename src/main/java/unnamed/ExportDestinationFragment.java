@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import com.ixvonix.simmgr.R;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * Wizard step for choosing an export format. The step counts as complete once a checked cell has
  * been recorded.
@@ -59,7 +61,7 @@ public class ExportDestinationFragment extends BaseStepFragment {
 
     @Override
     public void onPauseFragment() {
-        AppLog.logDebug(TAG, "onPauseFragment");
+        AppLog.d(TAG, "onPauseFragment");
         // Reports completion from the stored count before pausing.
         updateStepState();
         super.onPauseFragment();
@@ -68,7 +70,7 @@ public class ExportDestinationFragment extends BaseStepFragment {
     @Override
     public void onResumeFragment() {
         super.onResumeFragment();
-        AppLog.logDebug(TAG, "onResumeFragment");
+        AppLog.d(TAG, "onResumeFragment");
         // Clearing the checks leaves lastCheckedCount unchanged, so the state reported next still
         // reflects the last click.
         clearChecks();

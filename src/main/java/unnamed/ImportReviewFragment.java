@@ -15,6 +15,8 @@ import com.ixvonix.simmgr.model.SimContact;
 
 import java.util.ArrayList;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * Final wizard step. It shows the chosen source, format and contact count, then runs the import on
  * a background task.

@@ -23,6 +23,9 @@ import com.ixvonix.simmgr.event.bus.SignalChangeEvent;
 import com.ixvonix.simmgr.event.receiver.NetworkChangeReceiver;
 import com.ixvonix.v7.widget.BarImageView;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
 /**
  * Network information fragment
  */

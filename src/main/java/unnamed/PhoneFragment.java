@@ -24,6 +24,9 @@ import com.ixvonix.simmgr.event.receiver.PowerStatusReceiver;
 
 import java.text.DecimalFormat;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
 /**
  * Shows battery, CPU, RAM and storage figures. Battery fields update from PowerChangeEvent, and
  * the rest are read once when the view is created.

@@ -1,12 +1,13 @@
 package unnamed;
 
+import android.support.v4.view.MenuItemCompat;
 import android.view.MenuItem;
 
 /**
  * While search is open, animation and empty text are off. Collapsing clears any query and turns
  * animation back on.
  */
-class SearchExpandListener implements MenuExpandListener {
+class SearchExpandListener implements MenuItemCompat.OnActionExpandListener {
     final SimSmsFragment fragment;
 
     SearchExpandListener(SimSmsFragment fragment) {

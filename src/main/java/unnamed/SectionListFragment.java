@@ -21,7 +21,7 @@ public class SectionListFragment extends Fragment {
     private SectionListView listView;
     private TextView emptyTextView;
     private CharSequence emptyText;
-    private aka loadingAnimator;
+    private JumpingDotsBuilder loadingAnimator;
     private FloatingActionButton fab;
 
     @Override
@@ -78,7 +78,7 @@ public class SectionListFragment extends Fragment {
             emptyTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 36);
             // Clears the text so only the animated dots show.
             emptyTextView.setText("");
-            loadingAnimator = aka.with(emptyTextView).appendJumpingDots().build();
+            loadingAnimator = JumpingDotsBuilder.with(emptyTextView).appendJumpingDots().build();
         }
     }
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
+import android.support.v4.content.ContextCompat;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.components.Legend;
@@ -126,7 +127,7 @@ public class SignalChartController {
         // Above KitKat the area below the line is filled with the gradient at alpha 100 of 255.
         // Otherwise a flat holo blue fill at alpha 150 is used.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
-            Drawable drawable = ht.getDrawable(context, R.drawable.bg_gradient);
+            Drawable drawable = ContextCompat.getDrawable(context, R.drawable.bg_gradient);
             drawable.setAlpha(100);
             set.setFillDrawable(drawable);
             set.setDrawFilled(true);

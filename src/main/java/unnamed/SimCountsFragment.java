@@ -35,8 +35,8 @@ public class SimCountsFragment extends Fragment {
         // Counts are read off the UI thread while dots animate in both views.
         new AsyncTask() {
 
-            aka contactsLoader;
-            aka messagesLoader;
+            JumpingDotsBuilder contactsLoader;
+            JumpingDotsBuilder messagesLoader;
             String contactsCountText;
             String messagesCountText;
 
@@ -57,8 +57,8 @@ public class SimCountsFragment extends Fragment {
 
                 // The views are touched only while the fragment is attached.
                 if (isAdded()) {
-                    contactsLoader = aka.with(contactsCountView).appendJumpingDots().build();
-                    messagesLoader = aka.with(messagesCountView).appendJumpingDots().build();
+                    contactsLoader = JumpingDotsBuilder.with(contactsCountView).appendJumpingDots().build();
+                    messagesLoader = JumpingDotsBuilder.with(messagesCountView).appendJumpingDots().build();
                 }
             }
 

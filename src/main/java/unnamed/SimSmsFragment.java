@@ -2,6 +2,11 @@ package unnamed;
 
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.app.LoaderManager.LoaderCallbacks;
+import android.support.v4.content.AsyncTaskLoader;
+import android.support.v4.content.Loader;
+import android.support.v4.view.MenuItemCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.SearchView;
 import android.util.SparseBooleanArray;
 import android.view.ActionMode;
@@ -132,16 +137,16 @@ public class SimSmsFragment extends SectionListFragment
     }
 
     @Override
-    public DataLoader<ArrayList<SimMessage>> onCreateLoader(int id, Bundle args) {
+    public Loader<ArrayList<SimMessage>> onCreateLoader(int id, Bundle args) {
         // The loading indicator runs until onLoadFinished stops it.
         startLoadAnimation();
-        AsyncDataLoader<ArrayList<SimMessage>> loader = new SmsLoader(this, getContext());
+        AsyncTaskLoader<ArrayList<SimMessage>> loader = new SmsLoader(this, getContext());
         loader.forceLoad();
         return loader;
     }
 
     @Override
-    public void onLoadFinished(DataLoader<ArrayList<SimMessage>> loader, ArrayList<SimMessage> data) {
+    public void onLoadFinished(Loader<ArrayList<SimMessage>> loader, ArrayList<SimMessage> data) {
         stopLoadAnimation();
         // Kept so onSaveInstanceState can store the latest list.
         messages = data;
@@ -160,7 +165,7 @@ public class SimSmsFragment extends SectionListFragment
     }
 
     @Override
-    public void onLoaderReset(DataLoader<ArrayList<SimMessage>> loader) {
+    public void onLoaderReset(Loader<ArrayList<SimMessage>> loader) {
         if (adapter != null) {
             adapter.setData(null, true);
         }
@@ -236,7 +241,7 @@ public class SimSmsFragment extends SectionListFragment
             case R.id.action_delete:
                 // Messages are deleted only after the user confirms. Pressing No ends the mode
                 // without deleting.
-                AlertDialogBuilder builder = new AlertDialogBuilder(getActivity(), R.style.AppTheme_AlertDialog);
+                AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.AppTheme_AlertDialog);
                 builder.setTitle("Delete..?");
                 builder.setMessage(
                         "Are you sure you want to delete the selected ( " + selectedCount + " ) message" + (selectedCount > 1 ? "s" : ""));

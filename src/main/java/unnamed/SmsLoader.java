@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.support.v4.content.AsyncTaskLoader;
 
 import com.ixvonix.simmgr.model.SimMessage;
 
@@ -9,7 +10,7 @@ import java.util.ArrayList;
 /**
  * Loads messages from SIM in background using the fragment's display settings
  */
-class SmsLoader extends AsyncDataLoader<ArrayList<SimMessage>> {
+class SmsLoader extends AsyncTaskLoader<ArrayList<SimMessage>> {
     final SimSmsFragment owner;
 
     SmsLoader(SimSmsFragment owner, Context context) {

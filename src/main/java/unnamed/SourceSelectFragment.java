@@ -53,7 +53,7 @@ public class SourceSelectFragment extends BaseStepFragment {
 
     @Override
     public void onPauseFragment() {
-        AppLog.logDebug(tag2, "onPauseFragment");
+        AppLog.d(tag2, "onPauseFragment");
         // The completion state is posted before the base class persists the step context.
         updateStepState();
         super.onPauseFragment();
@@ -61,7 +61,7 @@ public class SourceSelectFragment extends BaseStepFragment {
 
     @Override public void onResumeFragment() {
         super.onResumeFragment();
-        AppLog.logDebug(tag2, "onResumeFragment");
+        AppLog.d(tag2, "onResumeFragment");
         // Unchecks every cell on each resume. selectedCount keeps its last clicked value, so the
         // state reported next reflects that value and not the cleared grid.
         clearSelection();

@@ -21,8 +21,9 @@ import com.ixvonix.simmgr.event.receiver.PowerStatusReceiver;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import unnamed.EventDispatcher;
-import unnamed.EventHandler;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
 
 /**
  * Screen-saver that shows the date and live battery state. DreamService exists from API 17, which
@@ -35,7 +36,7 @@ public class MyDreamService extends DreamService {
      * Power updates arrive through this bus. PowerStatusReceiver posts them and onPowerChangeEvent
      * consumes them.
      */
-    private final EventDispatcher eventBus = EventDispatcher.getDefault();
+    private final EventBus eventBus = EventBus.getDefault();
     private LinearLayout baseContainer;
     private TextView percentText;
     private TextView temperatureVoltageText;
@@ -102,7 +103,7 @@ public class MyDreamService extends DreamService {
         unregisterReceiver(batteryReceiver);
     }
 
-    @EventHandler
+    @Subscribe
     public void onPowerChangeEvent(PowerChangeEvent p) {
         // Raw values are converted by the event. Example: 312, 4123 and 85 show as "31.2 °C",
         // "4.1V" and "85%".

@@ -125,6 +125,10 @@ public class SimMessage implements Parcelable, Comparable<SimMessage> {
         this.isStatusReport = isStatusReport;
     }
 
+    public int getIndexOnICC() {
+        return indexOnICC;
+    }
+
     public void setIndexOnICC(int indexOnICC) {
         this.indexOnICC = indexOnICC;
     }

@@ -14,7 +14,7 @@ import android.os.Build;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import unnamed.Styleables;
+import com.ixvonix.simmgr.R;
 
 public class BarImageView extends ImageView {
     Paint fillPaint = new Paint();
@@ -52,9 +52,9 @@ public class BarImageView extends ImageView {
         this.density = toPixels(1, context);
         setLayerType(LAYER_TYPE_SOFTWARE, null);
 
-        TypedArray a = context.obtainStyledAttributes(attrs, Styleables.SignalBarView, defStyleAttr, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SignalBarView, defStyleAttr, 0);
         // A missing attribute yields -1, which setPercent maps to zero bars.
-        percent = a.getInt(Styleables.SignalBarView_percent, -1);
+        percent = a.getInt(R.styleable.SignalBarView_percent, -1);
         a.recycle();
         setPercent(percent);
     }

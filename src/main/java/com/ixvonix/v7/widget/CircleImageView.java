@@ -14,7 +14,7 @@ import android.os.Build;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import unnamed.Styleables;
+import com.ixvonix.simmgr.R;
 
 public class CircleImageView extends ImageView {
     private final boolean borderEnabled;
@@ -34,11 +34,11 @@ public class CircleImageView extends ImageView {
 
     public CircleImageView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        TypedArray a = context.obtainStyledAttributes(attrs, Styleables.CircleImageView, defStyleAttr, 0);
-        borderEnabled = a.getBoolean(Styleables.CircleImageView_border, false);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CircleImageView, defStyleAttr, 0);
+        borderEnabled = a.getBoolean(R.styleable.CircleImageView_border, false);
         // If unset, the border is 2 px wide and gray.
-        borderWidth   = a.getDimensionPixelSize(Styleables.CircleImageView_border_width, 2);
-        borderColor   = a.getColor(Styleables.CircleImageView_border_color, Color.GRAY);
+        borderWidth   = a.getDimensionPixelSize(R.styleable.CircleImageView_border_width, 2);
+        borderColor   = a.getColor(R.styleable.CircleImageView_border_color, Color.GRAY);
         a.recycle();
         initView();
     }

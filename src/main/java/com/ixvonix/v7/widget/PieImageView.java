@@ -10,7 +10,7 @@ import android.graphics.Shader;
 import android.graphics.SweepGradient;
 import android.util.AttributeSet;
 
-import unnamed.Styleables;
+import com.ixvonix.simmgr.R;
 
 /**
  * The image is drawn and handled by CircleImageView first. The rings are then painted on top.
@@ -51,16 +51,16 @@ public class PieImageView extends CircleImageView {
         reverseColors = new int[]{Color.GREEN, Color.YELLOW, Color.RED};
         colorType = 0;
         sweepAngle=0;
-        TypedArray a = context.obtainStyledAttributes(attrs, Styleables.PieImageView);
-        arcSlice = a.getFloat(Styleables.PieImageView_arcSlice, 0);
-        arcTotal = a.getFloat(Styleables.PieImageView_arcTotal, 0);
-        arcBgColor    = a.getColor(Styleables.PieImageView_arcBgColor, defaultBgColor);
-        arcColor = a.getColor(Styleables.PieImageView_arcColor, defaultArcColor);
-        arcWidth = a.getDimension(Styleables.PieImageView_arcWidth,defaultArcWidth);
-        arcColorType = a.getInt(Styleables.PieImageView_arcColorType,0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.PieImageView);
+        arcSlice = a.getFloat(R.styleable.PieImageView_arcSlice, 0);
+        arcTotal = a.getFloat(R.styleable.PieImageView_arcTotal, 0);
+        arcBgColor    = a.getColor(R.styleable.PieImageView_arcBgColor, defaultBgColor);
+        arcColor = a.getColor(R.styleable.PieImageView_arcColor, defaultArcColor);
+        arcWidth = a.getDimension(R.styleable.PieImageView_arcWidth,defaultArcWidth);
+        arcColorType = a.getInt(R.styleable.PieImageView_arcColorType,0);
         // Only colorType drives the gradient. 0 gives red-yellow-green, and any other value gives
         // green-dark gray-red.
-        colorType = a.getInt(Styleables.PieImageView_arcColorType,0);
+        colorType = a.getInt(R.styleable.PieImageView_arcColorType,0);
         a.recycle();
         setPercent(arcTotal, arcSlice);
     }
@@ -71,14 +71,14 @@ public class PieImageView extends CircleImageView {
         reverseColors = new int[]{Color.GREEN, Color.YELLOW, Color.RED};
         colorType = 0;
         sweepAngle=0;
-        TypedArray a = context.obtainStyledAttributes(attrs, Styleables.PieImageView, defStyleAttr, 0);
-        arcSlice = a.getFloat(Styleables.PieImageView_arcSlice, 0);
-        arcTotal = a.getFloat(Styleables.PieImageView_arcTotal, 0);
-        arcBgColor    = a.getColor(Styleables.PieImageView_arcBgColor, defaultBgColor);
-        arcColor = a.getColor(Styleables.PieImageView_arcColor, defaultArcColor);
-        arcWidth = a.getDimension(Styleables.PieImageView_arcWidth,defaultArcWidth);
-        arcColorType = a.getInt(Styleables.PieImageView_arcColorType,0);
-        colorType = a.getInt(Styleables.PieImageView_arcColorType,0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.PieImageView, defStyleAttr, 0);
+        arcSlice = a.getFloat(R.styleable.PieImageView_arcSlice, 0);
+        arcTotal = a.getFloat(R.styleable.PieImageView_arcTotal, 0);
+        arcBgColor    = a.getColor(R.styleable.PieImageView_arcBgColor, defaultBgColor);
+        arcColor = a.getColor(R.styleable.PieImageView_arcColor, defaultArcColor);
+        arcWidth = a.getDimension(R.styleable.PieImageView_arcWidth,defaultArcWidth);
+        arcColorType = a.getInt(R.styleable.PieImageView_arcColorType,0);
+        colorType = a.getInt(R.styleable.PieImageView_arcColorType,0);
         a.recycle();
         setPercent(arcTotal, arcSlice);
     }

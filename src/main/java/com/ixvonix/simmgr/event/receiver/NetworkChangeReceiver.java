@@ -7,14 +7,15 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import unnamed.IntEvent;
-import unnamed.EventDispatcher;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Reports the active network's ConnectivityManager type constant as an IntEvent on the default
  * bus.
  */
 public class NetworkChangeReceiver extends BroadcastReceiver {
-    private final EventDispatcher eventBus = EventDispatcher.getDefault();
+    private final EventBus eventBus = EventBus.getDefault();
 
     @Override
     public void onReceive(final Context context, final Intent intent) {

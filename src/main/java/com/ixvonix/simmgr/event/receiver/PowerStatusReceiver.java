@@ -7,14 +7,15 @@ import android.os.BatteryManager;
 
 import com.ixvonix.simmgr.event.bus.PowerChangeEvent;
 
-import unnamed.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
+
 
 /**
  * Turns each battery broadcast into a PowerChangeEvent. The last values stay in fields, so
  * toString and any unmatched branch below reuse earlier state.
  */
 public class PowerStatusReceiver extends BroadcastReceiver {
-    private final EventDispatcher eventBus = EventDispatcher.getDefault();
+    private final EventBus eventBus = EventBus.getDefault();
 
     private BATTERY_BAR_COUNT barCount = BATTERY_BAR_COUNT.ONE;
     private POWER_SOURCE powerSource = POWER_SOURCE.BATTERY;

@@ -3,6 +3,8 @@ package com.ixvonix.simmgr.ui.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
@@ -14,18 +16,17 @@ import android.widget.TableRow;
 import com.ixvonix.simmgr.R;
 import com.ixvonix.simmgr.view.NoTouchViewPager;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
 import java.util.ArrayList;
 
 import unnamed.AdManager;
 import unnamed.BackupPagerAdapter;
 import unnamed.CompletedEvent;
 import unnamed.EnabledEvent;
-import unnamed.EventBus;
 import unnamed.FragmentLifecycleListener;
-import unnamed.RemovableFragmentStatePagerAdapter;
 import unnamed.RequiredEvent;
-import unnamed.Subscribe;
-import unnamed.ViewPagerListener;
 
 /**
  * Base wizard screen. Pages sit in a pager that cannot be swiped and move only through the Next
@@ -41,9 +42,9 @@ public class BackupActivity extends AppCompatActivity {
     protected Button nextButton;
     protected Button previousButton;
     private TableRow footer;
-    RemovableFragmentStatePagerAdapter pagerAdapter;
+    FragmentStatePagerAdapter pagerAdapter;
 
-    private ViewPagerListener pageChangeListener = new PageChangeListener(this);
+    private ViewPager.OnPageChangeListener pageChangeListener = new PageChangeListener(this);
 
     public static String getClassName() {
         return className;
@@ -215,7 +216,7 @@ public class BackupActivity extends AppCompatActivity {
      * Static, with an explicit activity reference, so the listener's link to the activity is
      * visible and was cleared in onDestroy().
      */
-    private static class PageChangeListener implements ViewPagerListener {
+    private static class PageChangeListener implements ViewPager.OnPageChangeListener {
 
         final BackupActivity activity;
         int currentPage;
