@@ -11,6 +11,8 @@ import android.graphics.drawable.shapes.OvalShape;
  * A round avatar: a filled circle with a letter in white at its centre.
  */
 public class LetterDrawable extends ShapeDrawable {
+    private static final int SIZE = 96;
+
     private final String letter;
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
@@ -18,6 +20,8 @@ public class LetterDrawable extends ShapeDrawable {
         super(new OvalShape());
         this.letter = letter;
         getPaint().setColor(color);
+        setIntrinsicWidth(SIZE);
+        setIntrinsicHeight(SIZE);
         textPaint.setColor(Color.WHITE);
         textPaint.setTextAlign(Paint.Align.CENTER);
     }
