@@ -2,14 +2,13 @@ package unnamed;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentStatePagerAdapter;
 import android.view.ViewGroup;
 
 import com.ixvonix.simmgr.ui.activity.BackupActivity;
 
 import java.util.ArrayList;
 
-public class BackupPagerAdapter extends FragmentStatePagerAdapter {
+public class BackupPagerAdapter extends RemovableFragmentStatePagerAdapter {
 
     final BackupActivity activity;
 

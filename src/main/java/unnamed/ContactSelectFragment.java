@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.v4.app.LoaderManager;
 import android.support.v4.content.AsyncTaskLoader;
 import android.support.v4.content.Loader;
+import android.support.v4.view.MenuItemCompat;
 import android.support.v7.widget.SearchView;
 import android.util.SparseBooleanArray;
 import android.util.TypedValue;
@@ -142,6 +143,7 @@ public class ContactSelectFragment extends BaseStepFragment
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // There is no clear() here, so items added by the host stay in the menu.
         inflater.inflate(R.menu.m_action_search, menu);
+        ((SearchView) MenuItemCompat.getActionView(menu.findItem(R.id.action_search))).setOnQueryTextListener(searchListener);
         AppLog.d(TAG, "onCreateOptionsMenu");
         super.onCreateOptionsMenu(menu, inflater);
     }
@@ -187,6 +189,7 @@ public class ContactSelectFragment extends BaseStepFragment
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         AppLog.d(TAG, "onViewCreated");
+        setHasOptionsMenu(true);
 
         // Must be found before the loader starts, because startLoadAnimation and setEmptyText use
         // it.

@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v4.app.LoaderManager;
 import android.support.v4.content.Loader;
+import android.support.v4.view.MenuItemCompat;
 import android.support.v7.widget.SearchView;
 import android.text.TextUtils;
 import android.util.SparseBooleanArray;
@@ -197,6 +198,7 @@ public class ContactSelectFragment2 extends BaseStepFragment implements SearchVi
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         AppLog.d(tag, "onViewCreated");
+        setHasOptionsMenu(true);
         emptyTextView = ((TextView) view.findViewById(R.id.listEmptyText));
         fab = (FloatingActionButton) view.findViewById(R.id.fab_fragment);
 
@@ -297,6 +299,7 @@ public class ContactSelectFragment2 extends BaseStepFragment implements SearchVi
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.m_action_search, menu);
+        ((SearchView) MenuItemCompat.getActionView(menu.findItem(R.id.action_search))).setOnQueryTextListener(this);
         AppLog.d(tag, "onCreateOptionsMenu");
         super.onCreateOptionsMenu(menu, inflater);
     }

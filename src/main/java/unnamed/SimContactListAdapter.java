@@ -119,11 +119,13 @@ public class SimContactListAdapter extends ArrayAdapter<SimContactEx> {
     }
 
     /**
-     * Only a call with filtered true replaces items; with false the call changes nothing.
+     * Shows the list. With filtered true it is also kept in allItems as the full list the filter
+     * searches; the filter passes false, so later searches still run over the full list.
      */
     public void setData(List<SimContactEx> list, boolean filtered) {
         if(filtered) {
-            items = list;
+            allItems = list;
         }
+        items = list;
     }
 }

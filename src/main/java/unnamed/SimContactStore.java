@@ -151,6 +151,8 @@ public class SimContactStore {
         try {
             InputStream inputStream = new FileInputStream(filepath);
             SAXParserFactory spf = SAXParserFactory.newInstance();
+            // ContactXmlHandler matches local names, which a parser gives only with namespaces on.
+            spf.setNamespaceAware(true);
             SAXParser sp = spf.newSAXParser();
             XMLReader xr = sp.getXMLReader();
             // external entities resolve to empty content

@@ -3,12 +3,16 @@ package com.ixvonix.simmgr.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+
 import java.io.Serializable;
 
 /**
  * One entry of the SIM phonebook. Two contacts are equal when their name and number are, whatever
- * their ids or subclasses.
+ * their ids or subclasses. In JSON it is its name and number: Parcelable's getStability is no
+ * property of it.
  */
+@JsonIgnoreProperties({"stability"})
 public class SimContact implements Parcelable, Serializable {
 
     private int id;

@@ -3,7 +3,6 @@ package com.ixvonix.simmgr.ui.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
@@ -26,6 +25,7 @@ import unnamed.BackupPagerAdapter;
 import unnamed.CompletedEvent;
 import unnamed.EnabledEvent;
 import unnamed.FragmentLifecycleListener;
+import unnamed.RemovableFragmentStatePagerAdapter;
 import unnamed.RequiredEvent;
 
 /**
@@ -42,7 +42,7 @@ public class BackupActivity extends AppCompatActivity {
     protected Button nextButton;
     protected Button previousButton;
     private TableRow footer;
-    FragmentStatePagerAdapter pagerAdapter;
+    RemovableFragmentStatePagerAdapter pagerAdapter;
 
     private ViewPager.OnPageChangeListener pageChangeListener = new PageChangeListener(this);
 
