@@ -155,8 +155,8 @@ public class SimSmsFragment extends SectionListFragment
 
         if (searchItem != null && messages.size() == 0) {
             searchItem.setVisible(false);
-        } else {
-            searchItem.setVisible(false);
+        } else if (searchItem != null) {
+            searchItem.setVisible(true);
         }
 
         if (isResumed()) {
@@ -261,8 +261,8 @@ public class SimSmsFragment extends SectionListFragment
 
         if (searchItem != null && messages.size() == 0) {
             searchItem.setVisible(false);
-        } else {
-            searchItem.setVisible(false);
+        } else if (searchItem != null) {
+            searchItem.setVisible(true);
         }
 
         // Re-enable item animation after a short delay
