@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.telephony.CellSignalStrength;
 import android.telephony.PhoneStateListener;
 import android.telephony.SignalStrength;
 import android.telephony.TelephonyManager;
@@ -8,6 +9,8 @@ import com.ixvonix.simmgr.event.bus.SignalChangeEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
+import java.util.List;
+
 /**
  * Turns the phone's signal and data connection callbacks into events on the default bus.
  */
@@ -15,16 +18,15 @@ public class PhoneStateMonitor extends PhoneStateListener {
     private final EventBus eventBus = EventBus.getDefault();
 
     /**
-     * The GSM signal in ASU (0 to 31, 99 when unknown) is also given in dBm (-113 + 2 * ASU) and in
-     * percent of 31.
+     * The signal of the phone's first cell: its level (0 to 4) as 0 to 100 percent, its ASU and its
+     * dBm; all 0 while there is no cell.
      */
     @Override
     public void onSignalStrengthsChanged(SignalStrength signalStrength) {
-        int asu = signalStrength.getGsmSignalStrength();
-        if (asu == 99) {
-            asu = 0;
-        }
-        eventBus.post(new SignalChangeEvent(asu * 100 / 31, asu, -113 + 2 * asu));
+        List<CellSignalStrength> cells = signalStrength.getCellSignalStrengths();
+        CellSignalStrength cell = cells.isEmpty() ? null : cells.get(0);
+        eventBus.post(new SignalChangeEvent(signalStrength.getLevel() * 25,
+                cell == null ? 0 : cell.getAsuLevel(), cell == null ? 0 : cell.getDbm()));
     }
 
     @Override
