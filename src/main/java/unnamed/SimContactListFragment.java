@@ -295,11 +295,12 @@ public class SimContactListFragment extends SectionListFragment implements Searc
     public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only request codes 0, 1 and 2 with RESULT_OK reload the list; a canceled result leaves
-        // it as is.
+        // Request codes 0 to 3 with RESULT_OK reload the list, and an import (2) or export (3) is
+        // tracked; a canceled result leaves it as is.
         if ((requestCode == 0 && resultCode == Activity.RESULT_OK)
                 ||(requestCode == 1 && resultCode == Activity.RESULT_OK)
-                ||(requestCode == 2 && resultCode == Activity.RESULT_OK))
+                ||(requestCode == 2 && resultCode == Activity.RESULT_OK)
+                ||(requestCode == 3 && resultCode == Activity.RESULT_OK))
         {
             getLoaderManager().restartLoader(0, null, loaderCallbacks);
             switch (requestCode)

@@ -26,6 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.time.Duration;
@@ -127,6 +128,8 @@ public class WizardTest extends AppTestBase {
         File file = new File(Environment.getExternalStorageDirectory(), "SimContacts.xml");
         assertEquals(SimContactStore.makeXMLContacts(Arrays.asList(new SimContact("Alice", "5550001"),
                 new SimContact("Carol", "5550003"))), new String(Files.readAllBytes(file.toPath()), "UTF-8"));
+        shadowOf(main).receiveResult(wizardIntent, Activity.RESULT_OK, null);
+        assertTrue(ShadowLog.getLogsForTag("Tracker").stream().anyMatch(log -> log.msg.contains("&ea=Export")));
     }
 
     @Test
