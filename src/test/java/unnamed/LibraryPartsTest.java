@@ -1,5 +1,9 @@
 package unnamed;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Parcel;
 import android.widget.ListView;
@@ -15,9 +19,11 @@ import com.ixvonix.simmgr.model.orm.billing.PurchaseDetail;
 import com.ixvonix.simmgr.model.orm.billing.PurchaseOrder;
 import com.ixvonix.v7.widget.BarImageView;
 import com.ixvonix.v7.widget.PieImageView;
+import com.ixvonix.v7.widget.RoundedImageView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -50,9 +56,21 @@ public class LibraryPartsTest extends AppTestBase {
 
     @Test
     public void pieImageViewTurnsASliceOfTheTotalIntoAnAngle() throws Exception {
-        PieImageView pie = new PieImageView(RuntimeEnvironment.getApplication());
+        PieImageView pie = new PieImageView(RuntimeEnvironment.getApplication(), null);
         pie.setPercent(120, 30);
         assertEquals(90, field(pie, "sweepAngle"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void roundedImageViewKeepsItsCornersClear() {
+        RoundedImageView rounded = new RoundedImageView(RuntimeEnvironment.getApplication());
+        rounded.setImageDrawable(new ColorDrawable(Color.GREEN));
+        rounded.layout(0, 0, 200, 200);
+        Bitmap bitmap = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        rounded.draw(new Canvas(bitmap));
+        assertEquals(Color.TRANSPARENT, bitmap.getPixel(10, 10));
+        assertEquals(Color.GREEN, bitmap.getPixel(100, 100));
     }
 
     @Test

@@ -22,12 +22,12 @@ public class RoundedImageView extends ImageView {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        super.onDraw(canvas);
         setLayerType(LAYER_TYPE_SOFTWARE,null);
         Path clipPath   = new Path();
         RectF rect      = new RectF(0, 0, this.getWidth(), this.getHeight());
         // The corner radius is a fixed 90 px on both axes and is not scaled by screen density.
         clipPath.addRoundRect(rect, 90.0f, 90.0f, Path.Direction.CW);
         canvas.clipPath(clipPath);
+        super.onDraw(canvas);
     }
 }
