@@ -14,6 +14,7 @@ class ContactItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Counted after the tap has toggled the row. A completion event is posted on every click,
         // true when at least one row is checked.
+        fragment.adapter.setChecked(position, fragment.listView.isItemChecked(position));
         ContactSelectFragment.checkedCount = fragment.getCheckedCount();
         if (ContactSelectFragment.checkedCount > 0)
             fragment.store.post(new CompletedEvent(true));

@@ -19,7 +19,8 @@ class ContactSearchListener implements SearchView.OnQueryTextListener {
 
     @Override
     public boolean onQueryTextChange(String newText) {
-        fragment.adapter.getFilter().filter(newText);
+        // Once the rows are swapped, each shows the check of its contact.
+        fragment.adapter.getFilter().filter(newText, count -> fragment.adapter.showChecks(fragment.listView));
         return true;
     }
 }

@@ -6,7 +6,6 @@ import android.support.v4.content.AsyncTaskLoader;
 import android.support.v4.content.Loader;
 import android.support.v4.view.MenuItemCompat;
 import android.support.v7.widget.SearchView;
-import android.util.SparseBooleanArray;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -34,7 +33,7 @@ public class ContactSelectFragment extends BaseStepFragment
 
     private TextView titleView, subtitleView, emptyView;
     private final String TAG = ContactSelectFragment.class.getSimpleName();
-    private ListView listView;
+    ListView listView;
     SimContactListAdapter adapter;
     private CharSequence emptyText;
     private JumpingDotsBuilder loadingDots;
@@ -175,6 +174,7 @@ public class ContactSelectFragment extends BaseStepFragment
     private void clearChecks() {
         for (int i = 0; i < listView.getAdapter().getCount(); i++)
             listView.setItemChecked(i, false);
+        adapter.checkedItems.clear();
     }
 
     private void updateStepState() {
@@ -216,32 +216,11 @@ public class ContactSelectFragment extends BaseStepFragment
     }
 
     final int getCheckedCount() {
-        int count = 0;
-        // Returns null when the list has no choice mode. Unchecked positions can remain as false
-        // entries.
-        SparseBooleanArray checked = listView.getCheckedItemPositions();
-        if (checked != null) {
-            for (int i = 0; i < checked.size(); i++)
-                if (checked.valueAt(i))
-                    count++;
-        }
-
-        return count;
+        // The checks are kept by contact, so those hidden by a search count too.
+        return adapter.getCheckedContacts().size();
     }
 
     private ArrayList<SimContact> getCheckedContacts() {
-        SparseBooleanArray checked = listView.getCheckedItemPositions();
-        ArrayList<SimContact> contacts = new ArrayList<>();
-        if (checked != null) {
-            for (int i = 0; i < checked.size(); i++)
-                if (checked.valueAt(i)) {
-                    // Adapter items must be SimContactEx. Each copy keeps only the name and
-                    // number.
-                    SimContactEx contact = (SimContactEx) listView.getAdapter().getItem(checked.keyAt(i));
-                    contacts.add(new SimContact(contact.getName(), contact.getNumber()));
-                }
-        }
-
-        return contacts;
+        return adapter.getCheckedContacts();
     }
 }

@@ -11,7 +11,6 @@ import android.support.v4.content.Loader;
 import android.support.v4.view.MenuItemCompat;
 import android.support.v7.widget.SearchView;
 import android.text.TextUtils;
-import android.util.SparseBooleanArray;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -243,6 +242,7 @@ public class ContactSelectFragment2 extends BaseStepFragment implements SearchVi
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                listAdapter.setChecked(position, listView.isItemChecked(position));
                 selectedCount = countCheckedItems();
                 if (selectedCount > 0) {
                     // For file sources, the fab hides while any contact is checked and reappears
@@ -317,35 +317,12 @@ public class ContactSelectFragment2 extends BaseStepFragment implements SearchVi
     }
 
     final int countCheckedItems() {
-        // Counts only true entries, and returns 0 when the map is null.
-        SparseBooleanArray sbArray = listView.getCheckedItemPositions();
-        int checkedCount = 0;
-        if (sbArray != null) {
-            for (int i = 0; i < sbArray.size(); i++) {
-                if (sbArray.valueAt(i))
-                    checkedCount += 1;
-            }
-        }
-        return checkedCount;
+        // The checks are kept by contact, so those hidden by a search count too.
+        return listAdapter.getCheckedContacts().size();
     }
 
-    /**
-     * Checked positions are looked up in the adapter as it stands now. Each contact is reduced to
-     * its name and number.
-     */
     private ArrayList<SimContact> getCheckedContacts(){
-        SparseBooleanArray sbArray = listView.getCheckedItemPositions();
-        SimContactEx contact;
-        ArrayList<SimContact> arrContacts = new ArrayList<SimContact>();
-        if (sbArray != null) {
-            for (int i = 0; i < sbArray.size(); i++) {
-                if (sbArray.valueAt(i)){
-                    contact = (SimContactEx) listView.getAdapter().getItem(sbArray.keyAt(i));
-                    arrContacts.add(new SimContact(contact.getName(), contact.getNumber()));
-                }
-            }
-        }
-        return arrContacts;
+        return listAdapter.getCheckedContacts();
     }
 
     private void clearSelection() {
@@ -353,12 +330,14 @@ public class ContactSelectFragment2 extends BaseStepFragment implements SearchVi
         for (int i = 0; i < listView.getAdapter().getCount(); i++) {
             listView.setItemChecked(i, false);
         }
+        listAdapter.checkedItems.clear();
     }
 
     @Override
     public boolean onQueryTextChange(String newText) {
         // Filters on every text change. Returning true marks the change as handled.
-        listAdapter.getFilter().filter(newText);
+        // Once the rows are swapped, each shows the check of its contact.
+        listAdapter.getFilter().filter(newText, count -> listAdapter.showChecks(listView));
         return true;
     }
 }

@@ -8,13 +8,19 @@ import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.ArrayAdapter;
 import android.widget.Filter;
 
+import com.ixvonix.simmgr.model.SimContact;
 import com.ixvonix.simmgr.model.SimContactEx;
 
 import java.io.FileNotFoundException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Flat, unsectioned contact list built on ArrayAdapter, but it reads from its own items list.
@@ -25,6 +31,11 @@ public class SimContactListAdapter extends ArrayAdapter<SimContactEx> {
 
     List<SimContactEx> allItems;
     List<SimContactEx> filteredItems;
+    /**
+     * The checked contacts, kept by contact rather than by row, so that a search that swaps the
+     * rows leaves each check on its contact, shown or not.
+     */
+    final Set<SimContactEx> checkedItems = Collections.newSetFromMap(new IdentityHashMap<SimContactEx, Boolean>());
 
     /**
      * getCount, getItem and getView all read this list rather than ArrayAdapter's storage, so it
@@ -127,5 +138,34 @@ public class SimContactListAdapter extends ArrayAdapter<SimContactEx> {
             allItems = list;
         }
         items = list;
+    }
+
+    /** Records the check of the contact in this row. */
+    void setChecked(int position, boolean checked) {
+        if (checked) {
+            checkedItems.add(getItem(position));
+        } else {
+            checkedItems.remove(getItem(position));
+        }
+    }
+
+    /** Checks each row of the list view whose contact is checked. */
+    void showChecks(AbsListView listView) {
+        for (int i = 0; i < getCount(); i++) {
+            listView.setItemChecked(i, checkedItems.contains(getItem(i)));
+        }
+    }
+
+    /** The checked contacts of the full list, in its order, each reduced to its name and number. */
+    ArrayList<SimContact> getCheckedContacts() {
+        ArrayList<SimContact> contacts = new ArrayList<>();
+        if (allItems != null) {
+            for (SimContactEx contact : allItems) {
+                if (checkedItems.contains(contact)) {
+                    contacts.add(new SimContact(contact.getName(), contact.getNumber()));
+                }
+            }
+        }
+        return contacts;
     }
 }

@@ -79,8 +79,11 @@ public class WizardTest extends AppTestBase {
         waitUntil(() -> true);
     }
 
-    /** Runs the export wizard to the destination at this grid position with these rows checked. */
-    private ExportContactsActivity export(int destination, int... rows) {
+    /**
+     * Runs the export wizard to the destination at this grid position with these rows checked,
+     * and Carol too, checked under a search for her, when carolUnderSearch is set.
+     */
+    private ExportContactsActivity export(int destination, boolean carolUnderSearch, int... rows) {
         addSimContact("Alice", "5550001");
         addSimContact("Bob", "5550002");
         addSimContact("Carol", "5550003");
@@ -94,22 +97,26 @@ public class WizardTest extends AppTestBase {
         AbsListView list = page(wizard).getView().findViewById(R.id.list_view);
         waitUntil(() -> list.getAdapter().getCount() == 3 && list.getChildCount() == 3);
         assertFalse(next(wizard).isEnabled());
+        for (int row : rows) {
+            tap(list, row);
+        }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         MenuItem search = ((Toolbar) wizard.findViewById(R.id.app_toolbar)).getMenu().findItem(R.id.action_search);
         search.expandActionView();
         ((SearchView) search.getActionView()).setQuery("car", false);
         waitUntil(() -> list.getAdapter().getCount() == 1);
+        if (carolUnderSearch) {
+            tap(list, 0);
+        }
         search.collapseActionView();
         ((SearchView) search.getActionView()).setQuery("", false);
         waitUntil(() -> list.getAdapter().getCount() == 3 && list.getChildCount() == 3);
-        for (int row : rows) {
-            tap(list, row);
-        }
         assertTrue(next(wizard).isEnabled());
         clickNext(wizard);
 
         View review = page(wizard).getView();
-        assertEquals(String.valueOf(rows.length), ((TextView) review.findViewById(R.id.txtCount)).getText().toString());
+        assertEquals(String.valueOf(rows.length + (carolUnderSearch ? 1 : 0)),
+                ((TextView) review.findViewById(R.id.txtCount)).getText().toString());
         review.findViewById(R.id.btnBegin).performClick();
         TextView status = review.findViewById(R.id.txtStatus);
         waitUntil(() -> status.getText().toString().startsWith("Export Completed"));
@@ -121,7 +128,7 @@ public class WizardTest extends AppTestBase {
 
     @Test
     public void exportWritesTheChosenContactsToAnXmlFile() throws Exception {
-        ExportContactsActivity wizard = export(1, 0, 2);
+        ExportContactsActivity wizard = export(1, false, 0, 2);
         View review = page(wizard).getView();
         assertEquals("FILE", ((TextView) review.findViewById(R.id.txtTarget)).getText().toString());
         assertEquals("XML", ((TextView) review.findViewById(R.id.txtFormat)).getText().toString());
@@ -133,8 +140,16 @@ public class WizardTest extends AppTestBase {
     }
 
     @Test
+    public void aContactCheckedUnderASearchStaysCheckedWhenTheSearchCloses() throws Exception {
+        export(3, true, 1);
+        File file = new File(Environment.getExternalStorageDirectory(), "SimContacts.csv");
+        assertEquals(SimContactStore.makeCSVContacts(Arrays.asList(new SimContact("Bob", "5550002"),
+                new SimContact("Carol", "5550003"))), new String(Files.readAllBytes(file.toPath()), "UTF-8"));
+    }
+
+    @Test
     public void exportToThePhoneAddsThePhoneContacts() {
-        export(0, 1);
+        export(0, false, 1);
         assertEquals(Arrays.asList(new SimContact("Bob", "5550002")),
                 ContactLookup.getPhoneContacts(SimManager.getInstance()));
     }
