@@ -18,10 +18,12 @@ import com.ixvonix.simmgr.model.comparator.SimContactComparator;
 import com.ixvonix.simmgr.model.orm.billing.PurchaseDetail;
 import com.ixvonix.simmgr.model.orm.billing.PurchaseOrder;
 import com.ixvonix.v7.widget.BarImageView;
+import com.ixvonix.v7.widget.CircleImageView;
 import com.ixvonix.v7.widget.PieImageView;
 import com.ixvonix.v7.widget.RoundedImageView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -52,6 +54,9 @@ public class LibraryPartsTest extends AppTestBase {
             bars.setPercent(level[0]);
             assertEquals("bars at " + level[0] + "%", level[1], field(bars, "filledBars"));
         }
+        BarImageView inflated = new BarImageView(RuntimeEnvironment.getApplication(),
+                Robolectric.buildAttributeSet().addAttribute(R.attr.percent, "55").build());
+        assertEquals(3, field(inflated, "filledBars"));
     }
 
     @Test
@@ -59,6 +64,33 @@ public class LibraryPartsTest extends AppTestBase {
         PieImageView pie = new PieImageView(RuntimeEnvironment.getApplication(), null);
         pie.setPercent(120, 30);
         assertEquals(90, field(pie, "sweepAngle"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void pieImageViewCentresItsGradientOnTheRing() {
+        PieImageView pie = new PieImageView(RuntimeEnvironment.getApplication(), null);
+        pie.setPercent(100, 100);
+        pie.layout(0, 0, 200, 200);
+        Bitmap bitmap = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        pie.draw(new Canvas(bitmap));
+        // three quarters round from the top, between yellow and green
+        int left = bitmap.getPixel(4, 100);
+        assertTrue(Integer.toHexString(left), Color.green(left) > Color.red(left));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void circleImageViewClearsTheCornersOfItsCurrentSize() {
+        CircleImageView circle = new CircleImageView(RuntimeEnvironment.getApplication());
+        circle.setImageDrawable(new ColorDrawable(Color.GREEN));
+        circle.layout(0, 0, 200, 200);
+        circle.draw(new Canvas(Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888)));
+        circle.layout(0, 0, 100, 100);
+        Bitmap bitmap = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        circle.draw(new Canvas(bitmap));
+        assertEquals(Color.TRANSPARENT, bitmap.getPixel(3, 3));
+        assertEquals(Color.GREEN, bitmap.getPixel(20, 20));
     }
 
     @Test

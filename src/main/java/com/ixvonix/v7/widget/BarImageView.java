@@ -42,9 +42,8 @@ public class BarImageView extends ImageView {
     }
 
     public BarImageView(Context context, AttributeSet attrs) {
-        super(context, attrs);
-        this.density = toPixels(1, context);
-        setLayerType(LAYER_TYPE_SOFTWARE, null);
+        // Inflation from a layout comes here, so the percent attribute is read as well.
+        this(context, attrs, 0);
     }
 
     public BarImageView(Context context, AttributeSet attrs, int defStyleAttr) {

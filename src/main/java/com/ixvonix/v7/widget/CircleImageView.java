@@ -81,7 +81,8 @@ public class CircleImageView extends ImageView {
             canvas.drawCircle(v, v, v, paint);
         }
 
-        //Create a circle path
+        //Create a circle path, anew on each draw so it follows the current size
+        path.reset();
         path.moveTo(0, 0);
         path.lineTo(v, 0);
 
@@ -114,6 +115,8 @@ public class CircleImageView extends ImageView {
         paint.setXfermode(srcInXfermode);
         // clear-corner
         canvas.drawPath(path,paint);
+        // reset transfer mode, so the next border is painted normally
+        paint.setXfermode(null);
     }
 
     private static final PorterDuffXfermode srcInXfermode = new PorterDuffXfermode(PorterDuff.Mode.SRC_IN);

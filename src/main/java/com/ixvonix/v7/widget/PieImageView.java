@@ -37,7 +37,7 @@ public class PieImageView extends CircleImageView {
 
     public PieImageView(Context context) {
         // Here the arc width, colours and total stay zero, and no shader exists until setPercent
-        // is called.
+        // is called or the view gets its size.
         super(context, null);
         forwardColors = new int[]{Color.RED, Color.YELLOW, Color.GREEN};
         reverseColors = new int[]{Color.GREEN, Color.YELLOW, Color.RED};
@@ -90,9 +90,15 @@ public class PieImageView extends CircleImageView {
         // of 0, the cast yields 0 for a zero slice and Integer.MAX_VALUE otherwise.
         sweepAngle = (int)((arcSlice/arcTotal)*360);
         // The gradient is centred on the current size. When this is called from a constructor,
-        // that size is still 0×0.
+        // that size is still 0×0, so onSizeChanged builds it again.
         sweepShader = new SweepGradient(getWidth()/2, getHeight()/2, getColors(),null);
         invalidate();
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        setPercent(arcTotal, arcSlice);
     }
 
     int[] getColors()
@@ -130,7 +136,7 @@ public class PieImageView extends CircleImageView {
         canvas.drawArc(oval, 0, sweepAngle, false, arcPaint);
         canvas.restore();
         // This clears the shader so the next background ring is drawn in a plain colour. Style and
-        // width are set again on each draw.
-        arcPaint.reset();
+        // width are set again on each draw, and the anti-alias flag stays.
+        arcPaint.setShader(null);
     }
 }
