@@ -209,7 +209,7 @@ public class NetworkFragment extends Fragment {
         try {
             // A failure here is only printed, so the receiver and the bus are still unregistered
             // below.
-            telephonyManager.listen(null, PhoneStateListener.LISTEN_NONE);
+            telephonyManager.listen(signalListener, PhoneStateListener.LISTEN_NONE);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -8,6 +8,7 @@ import android.preference.MultiSelectListPreference;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
 import android.preference.PreferenceGroup;
+import android.text.TextUtils;
 
 import com.ixvonix.SimManager;
 import com.ixvonix.simmgr.R;
@@ -64,8 +65,8 @@ public class SettingsFragment extends PreferenceFragment implements SharedPrefer
         }
 
         if (preference instanceof MultiSelectListPreference) {
-            EditTextPreference et = (EditTextPreference) preference;
-            preference.setSummary(et.getText());
+            MultiSelectListPreference et = (MultiSelectListPreference) preference;
+            preference.setSummary(TextUtils.join(", ", et.getValues()));
         }
     }
 

@@ -66,11 +66,11 @@ public class SimCountsFragment extends Fragment {
             protected void onPostExecute(Object o) {
                 super.onPostExecute(o);
 
-                // Results are dropped if the fragment was detached meanwhile.
+                // The dots stop in any case; results are dropped if the fragment was detached
+                // meanwhile.
+                contactsLoader.stopJumping();
+                messagesLoader.stopJumping();
                 if (isAdded()) {
-
-                    contactsLoader.stopJumping();
-                    messagesLoader.stopJumping();
 
                     contactsCountView.setText(contactsCountText);
                     messagesCountView.setText(messagesCountText);

@@ -72,8 +72,8 @@ public class SimInfoSectionIndexer extends DataSetObserver implements SectionInd
             absolutePosition += 1;
         }
 
-        // adds the last items count
-        itemCountsBySection.put(currentSection, itemCount + 1);
+        // adds the last items count, under the section title as listed
+        itemCountsBySection.put(previousSection, itemCount + 1);
 
         sectionTitles = new String[sectionTitleList.size()];
         sectionTitleList.toArray(sectionTitles);

@@ -11,6 +11,7 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.BatteryManager;
 import android.support.design.widget.TabLayout;
+import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -21,24 +22,30 @@ import com.ixvonix.simmgr.ui.activity.MainActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.CellSignalStrengthGsmBuilder;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.shadows.SignalStrengthBuilder;
 
+import java.lang.reflect.Method;
 import java.net.InetAddress;
 import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 public class InfoTest extends AppTestBase {
     private MainActivity activity;
 
-    private void openInfo() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    private ActivityController<MainActivity> openInfo() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         ((TabLayout) activity.findViewById(R.id.tabs)).getTabAt(2).select();
         waitUntil(() -> activity.findViewById(R.id.txtCpu1) != null);
+        return controller;
     }
 
     private String text(int id) {
@@ -120,5 +127,15 @@ public class InfoTest extends AppTestBase {
         assertEquals(" -75 dBm", text(R.id.txtSignalStrength) + text(R.id.txtSignalUnit));
         activity.findViewById(R.id.signalBarLayout).performClick();
         assertEquals(percent, text(R.id.txtSignalStrength) + text(R.id.txtSignalUnit));
+    }
+
+    @Test
+    public void aPausedNetworkScreenStopsListeningToThePhone() throws Exception {
+        openInfo().pause();
+        TelephonyManager telephony = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
+        Method listeners = ShadowTelephonyManager.class.getDeclaredMethod("getListenersForFlags", int.class);
+        listeners.setAccessible(true);
+        assertFalse(((Iterable<?>) listeners.invoke(shadowOf(telephony), PhoneStateListener.LISTEN_SIGNAL_STRENGTHS))
+                .iterator().hasNext());
     }
 }

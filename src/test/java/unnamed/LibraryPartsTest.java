@@ -121,6 +121,8 @@ public class LibraryPartsTest extends AppTestBase {
         }
         assertEquals("[SIM], Operator   : Acme, Country   : GB, [PHONE], Model   : X1", String.join(", ", rows));
         assertNull(adapter.getItem(3));
+        assertEquals(2, new SimInfoSectionIndexer(Arrays.asList(new SimInfoItem("Phone-Model", "X1"),
+                new SimInfoItem("PHONE-Brand", "Y"))).getItemsCountForSection("Phone"));
     }
 
     @Test

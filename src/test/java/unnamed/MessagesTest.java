@@ -4,6 +4,8 @@ import android.content.ContentValues;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
 
 import com.ixvonix.SimManager;
 import com.ixvonix.simmgr.R;
@@ -21,6 +23,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class MessagesTest extends AppTestBase {
@@ -53,6 +56,10 @@ public class MessagesTest extends AppTestBase {
         return fragment;
     }
 
+    private static MenuItem searchItem(SimSmsFragment fragment) {
+        return ((Toolbar) fragment.getActivity().findViewById(R.id.app_toolbar)).getMenu().findItem(R.id.action_search);
+    }
+
     private static String rows(SimSmsFragment fragment) {
         List<String> rows = new ArrayList<>();
         SimMessageSectionAdapter adapter = fragment.adapter;
@@ -82,6 +89,7 @@ public class MessagesTest extends AppTestBase {
     public void searchFiltersByAddress() {
         addThreeDays();
         SimSmsFragment fragment = open();
+        assertTrue(searchItem(fragment).isVisible());
         fragment.searchView.setQuery("0002", false);
         waitUntil(() -> rows(fragment).equals("[2026-Mar-03 1], fourth 08:05 AM, [2026-Mar-02 1], second 02:05 PM"));
         fragment.searchView.setQuery("", false);
@@ -97,6 +105,7 @@ public class MessagesTest extends AppTestBase {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         waitUntil(() -> true);
         assertEquals(4, new MessageCounter(SimManager.getInstance()).getCount());
+        assertTrue(searchItem(fragment).isVisible());
 
         fragment.getListView().setItemChecked(1, true);
         fragment.getListView().setItemChecked(3, true);
