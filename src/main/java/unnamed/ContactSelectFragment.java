@@ -165,8 +165,8 @@ public class ContactSelectFragment extends BaseStepFragment
     @Override
     public void onResumeFragment() {
         super.onResumeFragment();
-        // Rows are unchecked, but checkedCount keeps its value, so updateStepState reports the
-        // last clicked state.
+        // Rows are unchecked and checkedCount goes back to 0, so the step is incomplete until a
+        // contact is checked again.
         clearChecks();
         updateStepState();
     }
@@ -175,6 +175,7 @@ public class ContactSelectFragment extends BaseStepFragment
         for (int i = 0; i < listView.getAdapter().getCount(); i++)
             listView.setItemChecked(i, false);
         adapter.checkedItems.clear();
+        checkedCount = 0;
     }
 
     private void updateStepState() {

@@ -39,8 +39,8 @@ public class ContactSelectFragment2 extends BaseStepFragment implements SearchVi
 
     static final String tag = ContactSelectFragment2.class.getSimpleName();
     /**
-     * Static and separate from SourceSelectFragment's count. Only item clicks update it;
-     * clearSelection does not reset it.
+     * Static and separate from SourceSelectFragment's count. Item clicks update it;
+     * clearSelection resets it.
      */
     static int selectedCount = 0;
     /**
@@ -331,6 +331,7 @@ public class ContactSelectFragment2 extends BaseStepFragment implements SearchVi
             listView.setItemChecked(i, false);
         }
         listAdapter.checkedItems.clear();
+        selectedCount = 0;
     }
 
     @Override

@@ -20,8 +20,8 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class ExportDestinationFragment extends BaseStepFragment {
     /**
-     * Static, so every instance shares this count and it outlives a recreated fragment. Only
-     * DestinationClickListener sets it.
+     * Static, so every instance shares this count and it outlives a recreated fragment.
+     * DestinationClickListener sets it and clearChecks resets it.
      */
     static int lastCheckedCount = 0;
     /**
@@ -71,8 +71,8 @@ public class ExportDestinationFragment extends BaseStepFragment {
     public void onResumeFragment() {
         super.onResumeFragment();
         AppLog.d(TAG, "onResumeFragment");
-        // Clearing the checks leaves lastCheckedCount unchanged, so the state reported next still
-        // reflects the last click.
+        // Clearing the checks resets lastCheckedCount, so the step is incomplete until a cell is
+        // clicked again.
         clearChecks();
         updateStepState();
     }
@@ -113,6 +113,7 @@ public class ExportDestinationFragment extends BaseStepFragment {
         // Unchecks every cell by position. Requires the adapter set in onViewCreated.
         for (int i = 0; i < gridView.getAdapter().getCount(); i++)
             gridView.setItemChecked(i, false);
+        lastCheckedCount = 0;
     }
 
     final void updateStepState() {

@@ -151,6 +151,7 @@ public class ImportReviewFragment extends BaseStepFragment implements FragmentLi
                             super.onPostExecute(aVoid);
                             statusView.setText("Import Completed");
                             eventBus2.post(new BooleanEvent(true));
+                            eventBus2.post(new CompletedEvent(true));
 
                         }
                     };
@@ -161,12 +162,6 @@ public class ImportReviewFragment extends BaseStepFragment implements FragmentLi
                     statusView.setTextColor(Color.RED);
                     statusView.setText("Something gone wrong;");
                     return;
-                }
-                finally {
-                    // Runs as soon as execute returns, or after the catch. CompletedEvent(true) is
-                    // therefore posted before the background import finishes, and on the error
-                    // path too.
-                    eventBus2.post(new CompletedEvent(true));
                 }
             }
         });

@@ -26,7 +26,7 @@ class SimContactFilter extends Filter {
     @Override
     protected FilterResults performFiltering(CharSequence constraint) {
         // Android runs this on a worker thread, and it reads adapter.contacts while the loop runs.
-        constraint = constraint.toString().toLowerCase();
+        constraint = constraint == null ? null : constraint.toString().toLowerCase();
         FilterResults result = new FilterResults();
 
         if(constraint != null && constraint.toString().length() > 0) {

@@ -15,7 +15,8 @@ import android.widget.Filter;
 import com.ixvonix.simmgr.model.SimContact;
 import com.ixvonix.simmgr.model.SimContactEx;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.IdentityHashMap;
@@ -101,13 +102,14 @@ public class SimContactListAdapter extends ArrayAdapter<SimContactEx> {
         holder.nameView.setText(name);
         holder.numberView.setText(phoneNumber);
         if(photoUri != null){
-            try {
-                // If the stream cannot be opened, the avatar keeps whatever the recycled row last
-                // showed.
-                Bitmap bitmap = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(photoUri));
+            try (InputStream photo = context.getContentResolver().openInputStream(photoUri)) {
+                // If the stream cannot be opened, the avatar is cleared rather than left as the
+                // recycled row last showed it.
+                Bitmap bitmap = BitmapFactory.decodeStream(photo);
                 holder.avatarView.setImageBitmap(BitmapUtils.getCircleBitmap(bitmap));
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
+                holder.avatarView.setImageDrawable(null);
             }
         } else {
             // An empty name gets a blank letter instead of a substring of an empty string.

@@ -25,7 +25,7 @@ class SimContactListFilter extends Filter {
     @SuppressLint("DefaultLocale")
     @Override
     protected FilterResults performFiltering(CharSequence constraint) {
-        constraint = constraint.toString().toLowerCase();
+        constraint = constraint == null ? null : constraint.toString().toLowerCase();
         FilterResults result = new FilterResults();
 
         if(constraint != null && constraint.toString().length() > 0) {

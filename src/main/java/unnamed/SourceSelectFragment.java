@@ -29,8 +29,8 @@ public class SourceSelectFragment extends BaseStepFragment {
 
     private TextView titleView, subTitleView;
     /**
-     * Static, so one count is shared by every instance of this class. Only an item click updates
-     * it; clearSelection does not reset it.
+     * Static, so one count is shared by every instance of this class. An item click updates it;
+     * clearSelection resets it.
      */
     static int      selectedCount = 0;
 
@@ -62,8 +62,8 @@ public class SourceSelectFragment extends BaseStepFragment {
     @Override public void onResumeFragment() {
         super.onResumeFragment();
         AppLog.d(tag2, "onResumeFragment");
-        // Unchecks every cell on each resume. selectedCount keeps its last clicked value, so the
-        // state reported next reflects that value and not the cleared grid.
+        // Unchecks every cell on each resume, so the step is incomplete until a cell is clicked
+        // again.
         clearSelection();
         updateStepState();
     }
@@ -131,6 +131,7 @@ public class SourceSelectFragment extends BaseStepFragment {
         for (int i = 0; i < gridView.getAdapter().getCount(); i++) {
             gridView.setItemChecked(i, false);
         }
+        selectedCount = 0;
     }
 
     final void updateStepState() {

@@ -22,7 +22,6 @@ import com.ixvonix.simmgr.ui.activity.MainActivity;
 import com.ixvonix.simmgr.view.NoTouchViewPager;
 import com.nbsp.materialfilepicker.ui.FilePickerActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -41,14 +40,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class WizardTest extends AppTestBase {
     private MainActivity main;
     private Intent wizardIntent;
-
-    @Before
-    public void forgetEarlierWizards() {
-        ExportDestinationFragment.lastCheckedCount = 0;
-        ContactSelectFragment.checkedCount = 0;
-        SourceSelectFragment.selectedCount = 0;
-        ContactSelectFragment2.selectedCount = 0;
-    }
 
     /** Opens the wizard from the contacts screen's menu item, as a user does. */
     private ExportContactsActivity openFromMenu(int menuItem) {
@@ -165,7 +156,9 @@ public class WizardTest extends AppTestBase {
         tap(page(wizard).getView().findViewById(R.id.grid_view), 1);
         clickNext(wizard);
         wizard.findViewById(R.id.wizard_button_previous).performClick();
-        waitUntil(() -> page(wizard) instanceof SourceSelectFragment);
+        waitUntil(() -> page(wizard) instanceof SourceSelectFragment && page(wizard).getView() != null);
+        assertFalse(next(wizard).isEnabled());
+        tap(page(wizard).getView().findViewById(R.id.grid_view), 1);
         clickNext(wizard);
 
         ContactSelectFragment2 step = (ContactSelectFragment2) page(wizard);
