@@ -645,19 +645,31 @@ public class SimContactListFragment extends SectionListFragment implements Searc
     {
         SimContactStore simStore = new SimContactStore(getContext());
         SparseBooleanArray checked = listView.getCheckedItemPositions();
-        // The keys are in ascending order, so walking backward looks up lower positions before any
-        // row above them is removed.
+        final ArrayList<SimContactEx> deleted = new ArrayList<>();
+        // Every position is looked up before any row is removed.
         for (int i = checked.size() - 1; i >= 0; i--)
         {
             if (checked.valueAt(i))
             {
                 SimContactEx c = (SimContactEx) adapter.getItem(checked.keyAt(i));
                 simStore.delete(c);
-                adapter.getData().remove(c);
+                deleted.add(c);
             }
         }
-        // The section indexer is rebuilt from the remaining data so headers match what is left.
-        adapter.setIndexer(new ContactSectionIndexer(adapter.getData()));
+        // The adapter data and the section indexer change on the UI thread, where the list reads
+        // them; the indexer is rebuilt from the remaining data so headers match what is left.
+        handler.post(new Runnable()
+        {
+            @Override
+            public void run()
+            {
+                for (SimContactEx c : deleted)
+                {
+                    adapter.getData().remove(c);
+                }
+                adapter.setIndexer(new ContactSectionIndexer(adapter.getData()));
+            }
+        });
         Message message = handler.obtainMessage();
         Bundle bundle = new Bundle();
         bundle.putString("message", "delete");

@@ -15,7 +15,8 @@ import android.widget.Filterable;
 import com.ixvonix.simmgr.R;
 import com.ixvonix.simmgr.model.SimContactEx;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -126,13 +127,14 @@ public class SimContactSectionAdapter extends SectionAdapter<SimContactEx> imple
         holder.rtlLabel.setText(name);
         holder.ltrLabel.setText(name);
         if(photoUri != null){
-            try {
-                // If the stream cannot be opened, the avatar is left as the recycled view last
-                // showed it.
-                Bitmap bitmap = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(photoUri));
+            try (InputStream photo = context.getContentResolver().openInputStream(photoUri)) {
+                // If the stream cannot be opened, the avatar is cleared rather than left as the
+                // recycled view last showed it.
+                Bitmap bitmap = BitmapFactory.decodeStream(photo);
                 holder.avatarView.setImageBitmap(BitmapUtils.getCircleBitmap(bitmap));
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
+                holder.avatarView.setImageDrawable(null);
             }
         } else {
             // An empty name gets a blank letter, so substring(0, 1) is never called on an empty

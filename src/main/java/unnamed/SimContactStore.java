@@ -71,12 +71,24 @@ public class SimContactStore {
                 .append("number")
                 .append("\n");
         for (SimContact contact: contacts) {
-            buffer.append(contact.getName())
+            buffer.append(csvField(contact.getName()))
                     .append(TAB)
-                    .append(contact.getNumber())
+                    .append(csvField(contact.getNumber()))
                     .append("\n");
         }
         return buffer.toString();
+    }
+
+    /** A field holding a comma or a quote is quoted, with its quotes doubled, as CSV has it. */
+    static String csvField(String value) {
+        return value.contains(",") || value.contains("\"")
+                ? "\"" + value.replace("\"", "\"\"") + "\"" : value;
+    }
+
+    /** Reads back a field that csvField quoted. */
+    static String csvValue(String field) {
+        return field.length() > 1 && field.startsWith("\"") && field.endsWith("\"")
+                ? field.substring(1, field.length() - 1).replace("\"\"", "\"") : field;
     }
 
     public static String makeVcfContacts(List<SimContact> contacts) {
@@ -148,8 +160,7 @@ public class SimContactStore {
 
     public static ArrayList<SimContactEx> getXMLContacts(String filepath) {
         List<SimContact> contactList = null;
-        try {
-            InputStream inputStream = new FileInputStream(filepath);
+        try (InputStream inputStream = new FileInputStream(filepath)) {
             SAXParserFactory spf = SAXParserFactory.newInstance();
             // ContactXmlHandler matches local names, which a parser gives only with namespaces on.
             spf.setNamespaceAware(true);
@@ -196,11 +207,12 @@ public class SimContactStore {
                     ignoreFirstLine = false;
                     continue;
                 }
-                String[] contactData = line.split(",");
+                // Commas inside a quoted field do not split it.
+                String[] contactData = line.split(",(?=(?:[^\"]*\"[^\"]*\")*[^\"]*$)");
                 if(contactData.length > 1) {
                     AppLog.d(LOG_TAG, contactData[0] + "," + contactData[1]);
-                    String name = contactData[0];
-                    String number = contactData[1];
+                    String name = csvValue(contactData[0]);
+                    String number = csvValue(contactData[1]);
                     contacts.add(new SimContactEx(
                             TextUtils.isEmpty(name) ? "" : name
                             , TextUtils.isEmpty(number) ? "" : number));
@@ -310,6 +322,7 @@ public class SimContactStore {
                     String name = cursor.getString(cursor.getColumnIndex("name"));
                     String number = cursor.getString(cursor.getColumnIndex("number"));
 
+                    number = number == null ? "" : number;
                     number.replaceAll("\\D", "");
                     number.replaceAll("&", "");
                     name = name == null ? "" : name;
@@ -341,6 +354,8 @@ public class SimContactStore {
 
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                CursorUtils.closeCursor(cursor);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -21,7 +21,7 @@ public class ContactFilesTest extends AppTestBase {
     public TemporaryFolder folder = new TemporaryFolder();
 
     private final List<SimContact> contacts = Arrays.asList(new SimContact("Alice", "5550001"),
-            new SimContact("Bob Ray", "+44 20 5550002"));
+            new SimContact("Bob Ray", "+44 20 5550002"), new SimContact("Ray, \"Bo\"", "5550003"));
 
     private String write(String content) throws Exception {
         File file = folder.newFile();

@@ -51,11 +51,15 @@ public class EditContactActivityTest extends AppTestBase {
         assertEquals(new SimContact("Dave", "5551234"), simContacts().get(0));
     }
 
+    private EditContactActivity updateBob() {
+        addSimContact("Bob", "5550002");
+        return start(new Intent().putExtra("titleType", 1)
+                .putExtra("contact", (java.io.Serializable) new SimContact("Bob", "5550002")));
+    }
+
     @Test
     public void updateModeReplacesTheGivenContact() {
-        addSimContact("Bob", "5550002");
-        EditContactActivity activity = start(new Intent().putExtra("titleType", 1)
-                .putExtra("contact", (java.io.Serializable) new SimContact("Bob", "5550002")));
+        EditContactActivity activity = updateBob();
         Button save = activity.findViewById(R.id.btnSave);
         assertEquals("UPDATE", save.getText().toString());
         assertEquals("Bob", ((EditText) activity.findViewById(R.id.input_name)).getText().toString());
@@ -64,5 +68,14 @@ public class EditContactActivityTest extends AppTestBase {
         save.performClick();
         assertEquals(1, simContacts().size());
         assertEquals(new SimContact("Robert", "5550002"), simContacts().get(0));
+    }
+
+    @Test
+    public void updateModeWithBothFieldsClearedKeepsTheContact() {
+        EditContactActivity activity = updateBob();
+        type(activity, R.id.input_name, "");
+        type(activity, R.id.input_number, "");
+        activity.findViewById(R.id.btnSave).performClick();
+        assertEquals(java.util.Arrays.asList(new SimContact("Bob", "5550002")), simContacts());
     }
 }

@@ -69,9 +69,11 @@ public class EditContactActivity extends AppCompatActivity {
                 contact = (SimContact) extra.getSerializable("contact");
                 if (contact != null) {
                     // The text watchers are attached further down, so these setText calls do not
-                    // update name and number. Both fields stay "" until the user edits each one.
+                    // update name and number; they start from the original here.
                     nameInput.setText(contact.getName());
                     numberInput.setText(contact.getNumber());
+                    name = contact.getName();
+                    number = contact.getNumber();
                 }
                 saveButton.setText("UPDATE");
             }
@@ -111,8 +113,9 @@ public class EditContactActivity extends AppCompatActivity {
                 // Update contact in contact list
                 else if (titleType == 1) {
                     // An update is a delete of the original followed by an insert of the edited
-                    // values. It happens only when the two are not equal.
-                    if (!contact.equals(contact1)) {
+                    // values. It happens only when the two are not equal and, as in add mode,
+                    // neither field is empty.
+                    if (!contact.equals(contact1) && !TextUtils.isEmpty(name) && !TextUtils.isEmpty(number)) {
                         contactStore.delete(contact);
                         contactStore.insert(contact1);
                     }
