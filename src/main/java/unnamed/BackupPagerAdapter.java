@@ -12,8 +12,8 @@ public class BackupPagerAdapter extends RemovableFragmentStatePagerAdapter {
 
     final BackupActivity activity;
 
-    FragmentManager fragmentManager2;
-    ArrayList<Fragment> fragments2;
+    FragmentManager fragmentManager;
+    ArrayList<Fragment> fragments;
 
     /**
      * The list is kept by reference, so changes to it show after notifyDataSetChanged.
@@ -21,15 +21,15 @@ public class BackupPagerAdapter extends RemovableFragmentStatePagerAdapter {
     public BackupPagerAdapter(BackupActivity activity, FragmentManager fm, ArrayList list) {
         super(fm);
         this.activity = activity;
-        this.fragmentManager2 = fm;
-        this.fragments2 = list;
+        this.fragmentManager = fm;
+        this.fragments = list;
 
     }
 
     @Override
     public Fragment getItem(final int position) {
 
-        return fragments2.get(position);
+        return fragments.get(position);
     }
 
     @Override
@@ -38,13 +38,13 @@ public class BackupPagerAdapter extends RemovableFragmentStatePagerAdapter {
         AppLog.d(BackupActivity.getClassName(), "destroyItem  :: " + fragment.toString());
 
         // The fragment is removed from the manager before the base class runs its own cleanup.
-        fragmentManager2.beginTransaction().remove((Fragment) fragment).commit();
+        fragmentManager.beginTransaction().remove((Fragment) fragment).commit();
         super.destroyItem(container, position, fragment);
     }
 
     @Override
     public int getCount() {
-        return fragments2.size();
+        return fragments.size();
     }
 
     @Override

@@ -71,12 +71,12 @@ public class ContactSelectFragment2 extends BaseStepFragment implements SearchVi
     private boolean resumed = false;
 
     public static final ContactSelectFragment2 getInstance(boolean required) {
-        ContactSelectFragment2 contactSelectFragment2 = new ContactSelectFragment2();
+        ContactSelectFragment2 fragment = new ContactSelectFragment2();
         Bundle args = new Bundle();
         args.putBoolean("isRequired", required);
-        contactSelectFragment2.setArguments(args);
+        fragment.setArguments(args);
 
-        return contactSelectFragment2;
+        return fragment;
     }
 
     @Override
@@ -187,7 +187,7 @@ public class ContactSelectFragment2 extends BaseStepFragment implements SearchVi
                     getLoaderManager().restartLoader(loaderId, null, this);
                     File file = new File(filePath);
                     // Keeps only the last path component: "/sdcard/a/b.csv" gives "b.csv".
-                    fileName = file.getName().toString();
+                    fileName = file.getName();
                 }
             }
         }
@@ -198,7 +198,7 @@ public class ContactSelectFragment2 extends BaseStepFragment implements SearchVi
         super.onViewCreated(view, savedInstanceState);
         AppLog.d(tag, "onViewCreated");
         setHasOptionsMenu(true);
-        emptyTextView = ((TextView) view.findViewById(R.id.listEmptyText));
+        emptyTextView = (TextView) view.findViewById(R.id.listEmptyText);
         fab = (FloatingActionButton) view.findViewById(R.id.fab_fragment);
 
         subTitleView = (TextView) view.findViewById(R.id.txtSubTitle);

@@ -7,24 +7,24 @@ import java.util.TimeZone;
 
 public class DateTimeFormats {
     public static String getDateFromMils(long updateDate, String format) {
-        Date date = new Date(Long.valueOf(updateDate));
-        SimpleDateFormat df2 = new SimpleDateFormat(
+        Date date = new Date(updateDate);
+        SimpleDateFormat dateFormat = new SimpleDateFormat(
                 format == null || format.isEmpty()
                         ? "yyyy-MMM-dd"
                         : format
                 , Locale.getDefault());
-        df2.setTimeZone(TimeZone.getDefault());
-        return df2.format(date).toString();
+        dateFormat.setTimeZone(TimeZone.getDefault());
+        return dateFormat.format(date);
     }
 
     public static String getTimeFromMils(long updateDate, String format) {
-        Date date = new Date(Long.valueOf(updateDate));
-        SimpleDateFormat df2 = new SimpleDateFormat(
+        Date date = new Date(updateDate);
+        SimpleDateFormat dateFormat = new SimpleDateFormat(
                 format == null || format.isEmpty()
                         ? "HH:mm"
                         : format
                 , Locale.getDefault());
-        df2.setTimeZone(TimeZone.getDefault());
-        return df2.format(date).toString();
+        dateFormat.setTimeZone(TimeZone.getDefault());
+        return dateFormat.format(date);
     }
 }

@@ -43,7 +43,7 @@ public class ImportReviewFragment extends BaseStepFragment implements FragmentLi
      * True only between onResumeFragment and onPauseFragment.
      */
     private boolean resumed                 = false;
-    EventBus eventBus2 = EventBus.getDefault();
+    EventBus eventBus = EventBus.getDefault();
 
     public static final ImportReviewFragment getInstance(boolean required) {
         ImportReviewFragment fragment = new ImportReviewFragment();
@@ -127,7 +127,7 @@ public class ImportReviewFragment extends BaseStepFragment implements FragmentLi
                     // Switches to the flipper's next child and posts EnabledEvent(false) before
                     // the task starts.
                     flipper.showNext();
-                    eventBus2.post(new EnabledEvent(false));
+                    eventBus.post(new EnabledEvent(false));
                     AdManager.showInterstitialAd(getContext());
 
                     // doInBackground runs off the main thread. statusView is touched only in
@@ -150,8 +150,8 @@ public class ImportReviewFragment extends BaseStepFragment implements FragmentLi
                         protected void onPostExecute(Void aVoid) {
                             super.onPostExecute(aVoid);
                             statusView.setText("Import Completed");
-                            eventBus2.post(new BooleanEvent(true));
-                            eventBus2.post(new CompletedEvent(true));
+                            eventBus.post(new BooleanEvent(true));
+                            eventBus.post(new CompletedEvent(true));
 
                         }
                     };

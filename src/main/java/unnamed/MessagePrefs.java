@@ -17,19 +17,14 @@ public class MessagePrefs {
     }
 
     public static String getMessageDateFormat() {
-        String format = "" + "yyyy" + getMessageDateSeparator() + "MMM" + getMessageDateSeparator() + "dd";
-        String format1 = format;
-        format = "" + "yyyy" + getMessageDateSeparator() + "MM" + getMessageDateSeparator() + "dd";
-        String format2 = format;
-        format = "" + "dd" + getMessageDateSeparator() + "MMM" + getMessageDateSeparator() + "yyyy";
-        String format3 = format;
-        format = "" + "dd" + getMessageDateSeparator() + "MM" + getMessageDateSeparator() + "yyyy";
-        String format4 = format;
-        format = "" + "dd" + getMessageDateSeparator() + "MMM" + getMessageDateSeparator() + "yy";
-        String format5 = format;
-        format = "" + "dd" + getMessageDateSeparator() + "MM" + getMessageDateSeparator() + "yy";
-        String format6 = format;
-        return (new String[]{format1, format2, format3, format4, format5, format6})[Integer.valueOf(SimManager.getPreferences().getString("mod_msg_date_format", "0"))];
+        char separator = getMessageDateSeparator();
+        return (new String[]{
+                "yyyy" + separator + "MMM" + separator + "dd",
+                "yyyy" + separator + "MM" + separator + "dd",
+                "dd" + separator + "MMM" + separator + "yyyy",
+                "dd" + separator + "MM" + separator + "yyyy",
+                "dd" + separator + "MMM" + separator + "yy",
+                "dd" + separator + "MM" + separator + "yy"})[Integer.valueOf(SimManager.getPreferences().getString("mod_msg_date_format", "0"))];
     }
 
     public static char getMessageDateSeparator() {

@@ -113,8 +113,8 @@ public class PhoneFragment extends Fragment {
 
         String[] memInfo = FileUtils.getFileContent("/proc/meminfo");
         // Convert into giga bytes instead of kb.
-        float totalMemory2 = SystemInfo.getTotalRAM(memInfo) / 1000f / 1000.0f;
-        float freeMemory2 = SystemInfo.getFreeRAM(memInfo) / 1000f / 1000.0f;
+        float totalMemory = SystemInfo.getTotalRAM(memInfo) / 1000f / 1000.0f;
+        float freeMemory = SystemInfo.getFreeRAM(memInfo) / 1000f / 1000.0f;
 
         long cores = SystemInfo.getNumberOfCores();
         // This is the primary ABI string, such as "arm64-v8a", and it is shown as the model.
@@ -133,8 +133,8 @@ public class PhoneFragment extends Fragment {
         // 123.456 becomes "123.46".
         storageFreeView.setText(" FREE # " + format.format(free) + " G");
         storageTotalView.setText("TOTAL # " + format.format(total) + " G");
-        ramFreeView.setText(" FREE # " + format.format(freeMemory2) + " G");
-        ramTotalView.setText("TOTAL # " + format.format(totalMemory2) + " G");
+        ramFreeView.setText(" FREE # " + format.format(freeMemory) + " G");
+        ramTotalView.setText("TOTAL # " + format.format(totalMemory) + " G");
         cpuModelView.setText(model);
         // concat keeps the colour span on the core count.
         cpuCoresView.setText(TextUtils.concat("CORES # ", spannable));
@@ -172,27 +172,27 @@ public class PhoneFragment extends Fragment {
     @Subscribe
     public void onPowerChangeEvent(PowerChangeEvent pce) {
         // -------- Temp, Voltage, Percent
-        String tempVoltPercent0 = String.format("%.1fC  ", pce.getTemperature());
-        String tempVoltPercent1 = String.format("%.1fV", pce.getVoltage());
-        String tempVoltPercent2 = String.format("%d%%  ", pce.getPercentage());
+        String temperature = String.format("%.1fC  ", pce.getTemperature());
+        String voltage = String.format("%.1fV", pce.getVoltage());
+        String percentage = String.format("%d%%  ", pce.getPercentage());
 
-        Spannable spannable2 = new SpannableString(tempVoltPercent2);
-        Spannable spannable1 = new SpannableString(tempVoltPercent1);
-        Spannable spannable0 = new SpannableString(tempVoltPercent0);
+        Spannable percentSpan = new SpannableString(percentage);
+        Spannable voltageSpan = new SpannableString(voltage);
+        Spannable temperatureSpan = new SpannableString(temperature);
         // The pieces are joined as percent, temperature, then voltage, each in its own colour. For
         // example: "85%  31.5C  4.2V".
-        spannable2.setSpan(new ForegroundColorSpan(getResources().getColor(
-                        R.color.md_blue_a400)), 0, tempVoltPercent2.length(),
+        percentSpan.setSpan(new ForegroundColorSpan(getResources().getColor(
+                        R.color.md_blue_a400)), 0, percentage.length(),
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannable0.setSpan(new ForegroundColorSpan(getResources().getColor(
-                        R.color.md_orange_a700)), 0, spannable0.length(),
+        temperatureSpan.setSpan(new ForegroundColorSpan(getResources().getColor(
+                        R.color.md_orange_a700)), 0, temperatureSpan.length(),
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannable1.setSpan(new ForegroundColorSpan(getResources().getColor(
-                        R.color.md_red_a400)), 0, spannable1.length(),
+        voltageSpan.setSpan(new ForegroundColorSpan(getResources().getColor(
+                        R.color.md_red_a400)), 0, voltageSpan.length(),
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        batteryTempView.setText(TextUtils.concat(spannable2, spannable0,
-                spannable1));
+        batteryTempView.setText(TextUtils.concat(percentSpan, temperatureSpan,
+                voltageSpan));
 
         batteryTechView.setText(pce.getTechnology());
 

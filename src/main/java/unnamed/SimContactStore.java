@@ -238,22 +238,22 @@ public class SimContactStore {
 
     public static ArrayList<SimContactEx> getJsonContacts(String filepath) {
         ObjectMapper mapper = new ObjectMapper();
-        List contacts = null;
+        List<SimContact> contacts = null;
 
-        FileInputStream inputStream2;
-        StringBuilder stringBuilder2 = new StringBuilder();
+        FileInputStream inputStream;
+        StringBuilder stringBuilder = new StringBuilder();
         try {
-            inputStream2 = new FileInputStream(filepath);
-            BufferedReader reader2 = new BufferedReader(new InputStreamReader(inputStream2, "UTF-8"));
+            inputStream = new FileInputStream(filepath);
+            BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
 
-            String line2 = "";
-            while ((line2 = reader2.readLine()) != null) {
-                stringBuilder2.append(line2);
+            String line = "";
+            while ((line = reader.readLine()) != null) {
+                stringBuilder.append(line);
             }
-            reader2.close();
+            reader.close();
 
-            SimContact[] data2 = mapper.readValue(stringBuilder2.toString(), SimContact[].class);
-            contacts = Arrays.asList(data2);
+            SimContact[] data = mapper.readValue(stringBuilder.toString(), SimContact[].class);
+            contacts = Arrays.asList(data);
         } catch (IOException e) {
             e.printStackTrace();
         } catch (Exception e) {
@@ -261,9 +261,8 @@ public class SimContactStore {
         }
         ArrayList<SimContactEx> contactList = new ArrayList<>();
         if (contacts != null) {
-            for (Object obj :
+            for (SimContact sim :
                     contacts) {
-                SimContact sim = (SimContact)obj;
                 contactList.add(new SimContactEx(sim.getName(),sim.getNumber()));
             }
         }
@@ -339,13 +338,9 @@ public class SimContactStore {
                         if (phoneContact != null) {
                             simContact.setPhotoUri(phoneContact.getPhotoUri());
 
-                            boolean b = phoneContact.getAccountName().toUpperCase().contains("sim".toUpperCase()) != true
-                                    && phoneContact.getAccountType().toUpperCase().contains("sim".toUpperCase()) != true;
-                            if (b == true) {
-                                simContact.setPhoneContact(true);
-                            } else {
-                                simContact.setPhoneContact(false);
-                            }
+                            boolean fromPhone = !phoneContact.getAccountName().toUpperCase().contains("sim".toUpperCase())
+                                    && !phoneContact.getAccountType().toUpperCase().contains("sim".toUpperCase());
+                            simContact.setPhoneContact(fromPhone);
                         }
                     }
                 }

@@ -36,7 +36,7 @@ public class SimSmsFragment extends SectionListFragment
     private MenuItem searchItem;
     private ArrayList<SimMessage> messages;
     private int selectedCount = 0;
-    private ListView listView2;
+    private ListView listView;
     String dateFormat, timeFormat;
     boolean autoResolve;
     SimMessageSectionAdapter adapter;
@@ -62,7 +62,7 @@ public class SimSmsFragment extends SectionListFragment
         timeFormat = MessagePrefs.getMessageTimeFormat();
         autoResolve = MessagePrefs.isAutoResolve();
 
-        listView2 = getListView();
+        listView = getListView();
 
         // Restores the last loaded list so rows appear before the loader delivers. Without saved
         // state the adapter starts with no data.
@@ -73,7 +73,7 @@ public class SimSmsFragment extends SectionListFragment
             adapter = new SimMessageSectionAdapter(getContext(), R.layout.list_item_simsms, R.layout.list_section_contact, null);
         }
 
-        listView2.setAdapter(adapter);
+        listView.setAdapter(adapter);
 
         setEmptyText("You don't have any messages on SIM Card");
         // The list stays hidden until onLoadFinished shows it, and it does so only while the
@@ -85,8 +85,8 @@ public class SimSmsFragment extends SectionListFragment
 
         // Modal multi-choice: a long-press starts the action mode, and checked-state changes are
         // reported to this fragment.
-        listView2.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE_MODAL);
-        listView2.setMultiChoiceModeListener(this);
+        listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE_MODAL);
+        listView.setMultiChoiceModeListener(this);
     }
 
     @Override
@@ -179,7 +179,7 @@ public class SimSmsFragment extends SectionListFragment
     @Override
     public boolean onQueryTextChange(String newText) {
         // Filters on every keystroke. Returning true marks the change as handled.
-        adapter.getFilter().filter(newText.toString());
+        adapter.getFilter().filter(newText);
         return true;
     }
 
@@ -216,7 +216,7 @@ public class SimSmsFragment extends SectionListFragment
         adapter.setAnimate(false);
 
         // Set checked count
-        selectedCount = listView2.getCheckedItemCount();
+        selectedCount = listView.getCheckedItemCount();
 
         // Adapter count excluding section headers
         int adapterCount = adapter.getCount() - adapter.getIndexer().getSectionsCount();
@@ -235,7 +235,7 @@ public class SimSmsFragment extends SectionListFragment
         switch (item.getItemId()) {
             case R.id.action_select_all:
                 // Checks every row through the list view while the action mode stays open.
-                adapter.selectAll(true, listView2);
+                adapter.selectAll(true, listView);
                 break;
 
             case R.id.action_delete:
@@ -277,7 +277,7 @@ public class SimSmsFragment extends SectionListFragment
 
         // Keys are adapter positions, which include section header rows. getItem maps a position
         // to its message.
-        SparseBooleanArray checked = listView2.getCheckedItemPositions();
+        SparseBooleanArray checked = listView.getCheckedItemPositions();
 
         // Iterate in reverse so removal of items
         // won't affect position of array

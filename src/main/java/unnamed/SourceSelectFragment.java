@@ -19,7 +19,7 @@ import com.ixvonix.simmgr.R;
  */
 public class SourceSelectFragment extends BaseStepFragment {
 
-    private final String tag2 = SourceSelectFragment.class.getSimpleName();
+    private final String tag = SourceSelectFragment.class.getSimpleName();
 
     ColorGenerator colors = ColorGenerator.DEFAULT;
     @RuntimeFieldMarker
@@ -53,7 +53,7 @@ public class SourceSelectFragment extends BaseStepFragment {
 
     @Override
     public void onPauseFragment() {
-        AppLog.d(tag2, "onPauseFragment");
+        AppLog.d(tag, "onPauseFragment");
         // The completion state is posted before the base class persists the step context.
         updateStepState();
         super.onPauseFragment();
@@ -61,7 +61,7 @@ public class SourceSelectFragment extends BaseStepFragment {
 
     @Override public void onResumeFragment() {
         super.onResumeFragment();
-        AppLog.d(tag2, "onResumeFragment");
+        AppLog.d(tag, "onResumeFragment");
         // Unchecks every cell on each resume, so the step is incomplete until a cell is clicked
         // again.
         clearSelection();

@@ -101,13 +101,13 @@ public class EditContactActivity extends AppCompatActivity {
                 SimContactStore contactStore = new SimContactStore(getApplicationContext());
                 String name = nameInput.getText().toString();
                 String number = numberInput.getText().toString();
-                SimContactEx contact1 = new SimContactEx(name, number);
+                SimContactEx editedContact = new SimContactEx(name, number);
                 // Add new contact to contact list
                 if (titleType == 0) {
                     // In add mode, empty input inserts nothing, but the screen still closes with
                     // RESULT_OK.
                     if (!TextUtils.isEmpty(name) && !TextUtils.isEmpty(number)) {
-                        contactStore.insert(contact1);
+                        contactStore.insert(editedContact);
                     }
                 }
                 // Update contact in contact list
@@ -115,9 +115,9 @@ public class EditContactActivity extends AppCompatActivity {
                     // An update is a delete of the original followed by an insert of the edited
                     // values. It happens only when the two are not equal and, as in add mode,
                     // neither field is empty.
-                    if (!contact.equals(contact1) && !TextUtils.isEmpty(name) && !TextUtils.isEmpty(number)) {
+                    if (!contact.equals(editedContact) && !TextUtils.isEmpty(name) && !TextUtils.isEmpty(number)) {
                         contactStore.delete(contact);
-                        contactStore.insert(contact1);
+                        contactStore.insert(editedContact);
                     }
                 }
 
