@@ -17,8 +17,8 @@ class ContactItemClickListener implements AdapterView.OnItemClickListener {
         fragment.adapter.setChecked(position, fragment.listView.isItemChecked(position));
         ContactSelectFragment.checkedCount = fragment.getCheckedCount();
         if (ContactSelectFragment.checkedCount > 0)
-            fragment.store.post(new CompletedEvent(true));
+            fragment.eventBus.post(new CompletedEvent(true));
         else
-            fragment.store.post(new CompletedEvent(false));
+            fragment.eventBus.post(new CompletedEvent(false));
     }
 }

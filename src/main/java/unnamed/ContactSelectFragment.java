@@ -37,7 +37,7 @@ public class ContactSelectFragment extends BaseStepFragment
     SimContactListAdapter adapter;
     private CharSequence emptyText;
     private JumpingDotsBuilder loadingDots;
-    EventBus store = EventBus.getDefault();
+    EventBus eventBus = EventBus.getDefault();
     SearchView.OnQueryTextListener searchListener = new ContactSearchListener(this);
     /**
      * Filled on pause with plain SimContact copies holding only name and number.

@@ -44,8 +44,8 @@ public class ContactXmlHandler extends DefaultHandler {
     }
 
     @Override
-    public void characters(char[] ac, int i, int j) {
+    public void characters(char[] ch, int start, int length) {
         if (insideElement)
-            currentText += new String(ac, i, j);
+            currentText += new String(ch, start, length);
     }
 }

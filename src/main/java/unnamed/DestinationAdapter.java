@@ -53,14 +53,14 @@ class DestinationAdapter extends BaseAdapter {
             holder = new DestinationHolder(this);
             convertView = inflater.inflate(R.layout.grid_item_backup, null);
             holder.icon = (ImageView) convertView.findViewById(R.id.imgIcon);
-            holder.holder = (CheckableFrameLayout) convertView.findViewById(R.id.holderLayout);
+            holder.frameLayout = (CheckableFrameLayout) convertView.findViewById(R.id.holderLayout);
             convertView.setTag(holder);
         } else {
             holder = (DestinationHolder) convertView.getTag();
         }
 
         // The color is looked up with the icon resource id as the key.
-        holder.holder.setBackgroundColor(fragment.state.getColor(icons[position]));
+        holder.frameLayout.setBackgroundColor(fragment.colors.getColor(icons[position]));
         holder.icon.setImageResource(icons[position]);
 
         return convertView;

@@ -9,7 +9,7 @@ import com.ixvonix.simmgr.view.CheckableFrameLayout;
  */
 class DestinationHolder {
     ImageView icon;
-    CheckableFrameLayout holder;
+    CheckableFrameLayout frameLayout;
     final DestinationAdapter adapter;
 
     DestinationHolder(DestinationAdapter adapter) {

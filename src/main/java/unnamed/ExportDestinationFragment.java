@@ -29,11 +29,11 @@ public class ExportDestinationFragment extends BaseStepFragment {
      */
     @RuntimeFieldMarker String destType;
     private final String TAG = ExportDestinationFragment.class.getSimpleName();
-    private EventBus store = EventBus.getDefault();
+    private EventBus eventBus = EventBus.getDefault();
     private GridView gridView;
     private TextView titleView, subtitleView;
     private DestinationAdapter adapter;
-    ColorGenerator state = ColorGenerator.PALETTE;
+    ColorGenerator colors = ColorGenerator.PALETTE;
 
     /**
      * The arguments carry only the isRequired flag.

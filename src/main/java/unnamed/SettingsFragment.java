@@ -41,32 +41,32 @@ public class SettingsFragment extends PreferenceFragment implements SharedPrefer
     }
 
     @Override
-    public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String newKey) {
+    public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
         // findPreference gives null for keys not on this screen, and null fails every instanceof
         // check below.
-        updateSummary(findPreference(newKey));
+        updateSummary(findPreference(key));
     }
 
     private void updateSummary(Preference preference) {
 
         if (preference instanceof ListPreference) {
-            ListPreference et = (ListPreference) preference;
-            preference.setSummary(et.getEntry());
+            ListPreference listPreference = (ListPreference) preference;
+            preference.setSummary(listPreference.getEntry());
         }
 
         if (preference instanceof EditTextPreference) {
-            EditTextPreference et = (EditTextPreference) preference;
+            EditTextPreference editTextPreference = (EditTextPreference) preference;
             // A title containing "Password" (case-sensitive) shows asterisks instead of the stored
             // text.
             if (preference.getTitle().toString().contains("Password"))
                 preference.setSummary("******");
             else
-                preference.setSummary(et.getText());
+                preference.setSummary(editTextPreference.getText());
         }
 
         if (preference instanceof MultiSelectListPreference) {
-            MultiSelectListPreference et = (MultiSelectListPreference) preference;
-            preference.setSummary(TextUtils.join(", ", et.getValues()));
+            MultiSelectListPreference multiSelectPreference = (MultiSelectListPreference) preference;
+            preference.setSummary(TextUtils.join(", ", multiSelectPreference.getValues()));
         }
     }
 

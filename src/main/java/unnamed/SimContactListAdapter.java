@@ -98,7 +98,7 @@ public class SimContactListAdapter extends ArrayAdapter<SimContactEx> {
         String name =  items.get(position).getName();
         String phoneNumber =  items.get(position).getNumber();
         Uri photoUri =  items.get(position).getPhotoUri();
-        boolean isPhoneNumber =  items.get(position).isPhoneContact();
+        boolean isPhoneContact =  items.get(position).isPhoneContact();
         holder.nameView.setText(name);
         holder.numberView.setText(phoneNumber);
         if(photoUri != null){
@@ -117,7 +117,7 @@ public class SimContactListAdapter extends ArrayAdapter<SimContactEx> {
             LetterDrawable drawable = LetterDrawable.builder().buildRound(firstLetter, colorGenerator.getColor(firstLetter));
             holder.avatarView.setImageDrawable(drawable);
         }
-        if(isPhoneNumber){
+        if(isPhoneContact){
             holder.statusView.setVisibility(View.VISIBLE);
         } else {
             holder.statusView.setVisibility(View.INVISIBLE);

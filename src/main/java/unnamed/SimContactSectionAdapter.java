@@ -120,7 +120,7 @@ public class SimContactSectionAdapter extends SectionAdapter<SimContactEx> imple
         String name =  getData().get(getIndexer().getPositionForDataSet(position)).getName();
         String phoneNumber =  getData().get(getIndexer().getPositionForDataSet(position)).getNumber();
         Uri photoUri =  getData().get(getIndexer().getPositionForDataSet(position)).getPhotoUri();
-        boolean isPhoneNumber =  getData().get(getIndexer().getPositionForDataSet(position)).isPhoneContact();
+        boolean isPhoneContact =  getData().get(getIndexer().getPositionForDataSet(position)).isPhoneContact();
 
         holder.nameView.setText(name);
         holder.numberView.setText(phoneNumber);
@@ -144,7 +144,7 @@ public class SimContactSectionAdapter extends SectionAdapter<SimContactEx> imple
                     .buildRound(firstLetter, colorGenerator.getColor(firstLetter));
             holder.avatarView.setImageDrawable(drawable);
         }
-        if(isPhoneNumber){
+        if(isPhoneContact){
             holder.statusView.setVisibility(View.VISIBLE);
         } else {
             // INVISIBLE rather than GONE keeps the row layout the same whether or not the icon

@@ -63,16 +63,16 @@ public class SimContactStore {
     }
 
     public static String makeCSVContacts(List<SimContact> contacts) {
-        String TAB = ",";
+        String separator = ",";
 
         StringBuilder buffer = new StringBuilder();
         buffer.append("name")
-                .append(TAB)
+                .append(separator)
                 .append("number")
                 .append("\n");
         for (SimContact contact: contacts) {
             buffer.append(csvField(contact.getName()))
-                    .append(TAB)
+                    .append(separator)
                     .append(csvField(contact.getNumber()))
                     .append("\n");
         }

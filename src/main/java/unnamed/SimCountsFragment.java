@@ -12,7 +12,7 @@ import com.ixvonix.simmgr.R;
 
 public class SimCountsFragment extends Fragment {
 
-    private static final String TAG = NetworkFragment.class.getSimpleName();
+    private static final String TAG = SimCountsFragment.class.getSimpleName();
 
     TextView contactsCountView;
     TextView messagesCountView;
@@ -35,8 +35,8 @@ public class SimCountsFragment extends Fragment {
         // Counts are read off the UI thread while dots animate in both views.
         new AsyncTask() {
 
-            JumpingDotsBuilder contactsLoader;
-            JumpingDotsBuilder messagesLoader;
+            JumpingDotsBuilder contactsDots;
+            JumpingDotsBuilder messagesDots;
             String contactsCountText;
             String messagesCountText;
 
@@ -57,8 +57,8 @@ public class SimCountsFragment extends Fragment {
 
                 // The views are touched only while the fragment is attached.
                 if (isAdded()) {
-                    contactsLoader = JumpingDotsBuilder.with(contactsCountView).appendJumpingDots().build();
-                    messagesLoader = JumpingDotsBuilder.with(messagesCountView).appendJumpingDots().build();
+                    contactsDots = JumpingDotsBuilder.with(contactsCountView).appendJumpingDots().build();
+                    messagesDots = JumpingDotsBuilder.with(messagesCountView).appendJumpingDots().build();
                 }
             }
 
@@ -68,8 +68,8 @@ public class SimCountsFragment extends Fragment {
 
                 // The dots stop in any case; results are dropped if the fragment was detached
                 // meanwhile.
-                contactsLoader.stopJumping();
-                messagesLoader.stopJumping();
+                contactsDots.stopJumping();
+                messagesDots.stopJumping();
                 if (isAdded()) {
 
                     contactsCountView.setText(contactsCountText);
@@ -80,8 +80,8 @@ public class SimCountsFragment extends Fragment {
             @Override
             protected void onCancelled() {
                 super.onCancelled();
-                contactsLoader.stopJumping();
-                messagesLoader.stopJumping();
+                contactsDots.stopJumping();
+                messagesDots.stopJumping();
             }
         }.execute();
     }

@@ -65,9 +65,9 @@ public class BarImageView extends ImageView {
         setLayerType(LAYER_TYPE_SOFTWARE, null);
     }
 
-    static float toPixels(float dpi, Context context) {
+    static float toPixels(float dp, Context context) {
         // Converts dp to px as densityDpi / 160 * dp. For example, 320 dpi and 2 dp give 4 px.
-        return (context.getResources().getDisplayMetrics().densityDpi / 160f) * dpi;
+        return (context.getResources().getDisplayMetrics().densityDpi / 160f) * dp;
     }
 
     @Override
@@ -86,10 +86,10 @@ public class BarImageView extends ImageView {
 
         // Integer math gives 20% of the width to the four gaps and splits the rest across five
         // bars. For example, width 100 gives gaps of 5 and bars 16 wide.
-        float spaceViewWith = (20 * getWidth() / 100);
-        float barWith   = (getWidth() - spaceViewWith)/5;
+        float spaceViewWidth = (20 * getWidth() / 100);
+        float barWidth   = (getWidth() - spaceViewWidth)/5;
         float barHeight = (getHeight()/5);
-        float spaceBar  = spaceViewWith / 4;
+        float spaceBar  = spaceViewWidth / 4;
 
         canvas.save();
         // The mirror plus the 180° turn flips only the y axis. Bars drawn from y=0 therefore grow
@@ -101,14 +101,14 @@ public class BarImageView extends ImageView {
 
         // draw empty-bar
         for(int i=1;i<=5;i++){
-            drawBar(canvas, barWith, barHeight,spaceBar, i);
+            drawBar(canvas, barWidth, barHeight,spaceBar, i);
         }
 
         // draw color bar
         if(filledBars != -1 && filledColor != -1 ) {
             fillPaint.setColor(filledColor);
             for(int i=1;i<=filledBars;i++) {
-                drawBar(canvas, barWith, barHeight, spaceBar, i);
+                drawBar(canvas, barWidth, barHeight, spaceBar, i);
             }
         }
         // cut off the triangle below the diagonal
@@ -142,11 +142,11 @@ public class BarImageView extends ImageView {
      * @param  index Index of bar to draw
      *
      */
-    void drawBar(Canvas canvas, float barWith, float barHeight, float spaceBar, int index){
+    void drawBar(Canvas canvas, float barWidth, float barHeight, float spaceBar, int index){
         // Bar n starts after n-1 bar+gap steps and is n bar-heights tall. For example, bar 3
         // starts at 2*(16+5)=42.
-        float step = (index-1)*spaceBar+ (index-1)*barWith;
-        canvas.drawRect(step, 0, step + barWith, barHeight*index, fillPaint);
+        float step = (index-1)*spaceBar+ (index-1)*barWidth;
+        canvas.drawRect(step, 0, step + barWidth, barHeight*index, fillPaint);
     }
 
     public int getPercent() {

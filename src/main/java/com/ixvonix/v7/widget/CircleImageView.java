@@ -69,29 +69,29 @@ public class CircleImageView extends ImageView {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        // v is both the centre and the radius. For example, a width of 200 gives a circle at
+        // The radius is also the centre's x and y. For example, a width of 200 gives a circle at
         // (100,100) with radius 100.
-        int v = getWidth() / 2;
+        int radius = getWidth() / 2;
         if(borderEnabled){
             paint.setStyle(Paint.Style.STROKE);
             paint.setStrokeWidth(borderWidth);
             paint.setColor(borderColor);
             // The stroke is centred on the circle's edge, so half the border width falls outside
             // the view bounds.
-            canvas.drawCircle(v, v, v, paint);
+            canvas.drawCircle(radius, radius, radius, paint);
         }
 
         //Create a circle path, anew on each draw so it follows the current size
         path.reset();
         path.moveTo(0, 0);
-        path.lineTo(v, 0);
+        path.lineTo(radius, 0);
 
         //Upper Left
         path.moveTo(0, 0);
-        path.lineTo(0, v);
+        path.lineTo(0, radius);
         path.arcTo(new RectF(0, 0, getWidth(), getHeight()), 180, 90);
         path.moveTo(0, getHeight());
-        path.lineTo(0, v);
+        path.lineTo(0, radius);
 
         //Lower Left
         path.moveTo(0, getHeight());

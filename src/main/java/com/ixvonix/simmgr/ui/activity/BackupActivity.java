@@ -170,19 +170,19 @@ public class BackupActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean flag;
+        boolean handled;
         switch (item.getItemId()) {
             case android.R.id.home:
                 finish();
                 overridePendingTransition(0, R.anim.slide_out_down);
 
-                flag = true;
+                handled = true;
                 break;
             default:
-                flag = super.onOptionsItemSelected(item);
+                handled = super.onOptionsItemSelected(item);
         }
 
-        return flag;
+        return handled;
     }
 
     @Subscribe
