@@ -45,7 +45,6 @@ public class ContactSectionIndexer extends DataSetObserver implements SectionInd
 
         int itemCount = 0;
         int absolutePosition = 0;
-        boolean newSection = true;
 
         // compute group positions
         for (SimContactEx contact : data) {
@@ -66,7 +65,6 @@ public class ContactSectionIndexer extends DataSetObserver implements SectionInd
                 // add group
                 sectionTitleList.add(currentSection);
                 sectionStarts.add(absolutePosition);
-                newSection = !newSection ? newSection : !newSection;
 
                 itemCountsBySection.put(previousSection, itemCount);
                 itemCount = 0;

@@ -44,7 +44,6 @@ public class MessageSectionIndexer extends DataSetObserver implements SectionInd
 
         int itemCount = 0;
         int absolutePosition = 0;
-        boolean newSection = true;
 
         // compute group positions
         for (SimMessage message : data) {
@@ -59,7 +58,6 @@ public class MessageSectionIndexer extends DataSetObserver implements SectionInd
                 // add group
                 sectionTitleList.add(currentSection);
                 sectionStarts.add(absolutePosition);
-                newSection = !newSection ? newSection : !newSection;
 
                 itemCountsBySection.put(previousSection, itemCount);
                 itemCount = 0;

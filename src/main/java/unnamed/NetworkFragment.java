@@ -169,7 +169,7 @@ public class NetworkFragment extends Fragment {
                     wifiIpView.setText(BitmapUtils.getIPAddress(wifiInfo.getIpAddress()));
                     // getLinkSpeed() reports in Mbps, which is why that suffix is used.
                     wifiSsidView.setText(wifiInfo.getSSID() + " @ "
-                            + String.valueOf(wifiInfo.getLinkSpeed()) + " Mbps");
+                            + wifiInfo.getLinkSpeed() + " Mbps");
                 }
             } else if (netInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
                 // -- Data --------------------------------
@@ -190,7 +190,7 @@ public class NetworkFragment extends Fragment {
 
         // Network related changes: change in connectivity, data states and signal strength
         getContext().registerReceiver(networkReceiver,
-                new IntentFilter(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
+                new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 
         // The listener gets callbacks for every state in this mask until onPause clears it.
         telephonyManager.listen(signalListener,

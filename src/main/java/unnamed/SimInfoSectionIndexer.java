@@ -45,7 +45,6 @@ public class SimInfoSectionIndexer extends DataSetObserver implements SectionInd
 
         int itemCount = 0;
         int absolutePosition = 0;
-        boolean newSection = true;
 
         // compute group positions
         for (SimInfoItem simInfo : data) {
@@ -63,7 +62,6 @@ public class SimInfoSectionIndexer extends DataSetObserver implements SectionInd
                 // add group
                 sectionTitleList.add(currentSection);
                 sectionStarts.add(absolutePosition);
-                newSection = !newSection ? newSection : !newSection;
 
                 itemCountsBySection.put(previousSection, itemCount);
                 itemCount = 0;

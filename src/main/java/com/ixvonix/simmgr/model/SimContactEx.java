@@ -38,7 +38,7 @@ public class SimContactEx extends SimContact {
 
 	@Override
 	public int describeContents() {
-		return (0);
+		return 0;
 	}
 
 	/**

@@ -33,9 +33,8 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
                 activeNetwork.getType() == ConnectivityManager.TYPE_MOBILE) {
             eventBus.post(new IntEvent(ConnectivityManager.TYPE_MOBILE));
         } else if (activeNetwork != null &&
-                activeNetwork.getType() == 6) {
-            // Type 6 is compared and posted as a literal.
-            eventBus.post(new IntEvent(6));
+                activeNetwork.getType() == ConnectivityManager.TYPE_WIMAX) {
+            eventBus.post(new IntEvent(ConnectivityManager.TYPE_WIMAX));
         } else if (activeNetwork != null &&
                 activeNetwork.getType() == ConnectivityManager.TYPE_BLUETOOTH) {
             eventBus.post(new IntEvent(ConnectivityManager.TYPE_BLUETOOTH));

@@ -26,8 +26,6 @@ public class PowerStatusReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(final Context context, final Intent intent) {
-        intent.getIntExtra(BatteryManager.EXTRA_HEALTH, 0);
-
         // Used directly as a percentage. The bands below assume 0–100.
         level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
 
@@ -61,23 +59,17 @@ public class PowerStatusReceiver extends BroadcastReceiver {
             // While plugged in, the bar count is not recomputed and keeps its last on-battery
             // value. A plugged value other than 1, 2 or 4 leaves powerSource unchanged.
             switch (plugged) {
-                case 1:
+                case BatteryManager.BATTERY_PLUGGED_AC:
                     powerSource = POWER_SOURCE.AC;
                     break;
-                case 2:
+                case BatteryManager.BATTERY_PLUGGED_USB:
                     powerSource = POWER_SOURCE.USB;
                     break;
-                case 4:
+                case BatteryManager.BATTERY_PLUGGED_WIRELESS:
                     powerSource = POWER_SOURCE.WIRELESS;
                     break;
             }
         }
-        intent.getExtras().getBoolean(BatteryManager.EXTRA_PRESENT);
-
-        intent.getIntExtra(BatteryManager.EXTRA_SCALE, 0);
-
-        intent.getIntExtra(BatteryManager.EXTRA_STATUS, 0);
-
         technology = intent.getExtras().getString(BatteryManager.EXTRA_TECHNOLOGY);
 
         // Tenths of °C and millivolts, passed on raw.
