@@ -56,7 +56,7 @@ public class ContactFilesTest extends AppTestBase {
     public void theStepContextCarriesMarkedFieldsFromStepToStep() {
         StepContextStore store = new StepContextStore();
         store.setContext(new android.os.Bundle());
-        ContactSelectFragment2 choose = new ContactSelectFragment2();
+        ImportContactSelectFragment choose = new ImportContactSelectFragment();
         choose.destType = "csv";
         choose.fileName = "backup.csv";
         choose.contactCount = 2;

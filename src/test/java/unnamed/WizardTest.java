@@ -161,7 +161,7 @@ public class WizardTest extends AppTestBase {
         tap(page(wizard).getView().findViewById(R.id.grid_view), 1);
         clickNext(wizard);
 
-        ContactSelectFragment2 step = (ContactSelectFragment2) page(wizard);
+        ImportContactSelectFragment step = (ImportContactSelectFragment) page(wizard);
         assertEquals("Open a .XML file to import",
                 ((TextView) step.getView().findViewById(R.id.listEmptyText)).getText().toString());
         assertFalse(next(wizard).isEnabled());

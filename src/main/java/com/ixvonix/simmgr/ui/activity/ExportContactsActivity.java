@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import unnamed.ContactSelectFragment;
 import unnamed.ExportDestinationFragment;
 import unnamed.ExportReviewFragment;
-import unnamed.ContactSelectFragment2;
+import unnamed.ImportContactSelectFragment;
 import unnamed.ImportReviewFragment;
 import unnamed.SourceSelectFragment;
 
@@ -45,7 +45,7 @@ public class ExportContactsActivity extends BackupActivity {
         } else {
             ArrayList<Fragment> pages = new ArrayList<Fragment>();
             pages.add(SourceSelectFragment.getInstance(true));
-            pages.add(ContactSelectFragment2.getInstance(true));
+            pages.add(ImportContactSelectFragment.getInstance(true));
             pages.add(ImportReviewFragment.getInstance(true));
             setPages(pages);
         }

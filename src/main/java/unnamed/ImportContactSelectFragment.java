@@ -35,9 +35,9 @@ import java.util.regex.Pattern;
  * Wizard step that lists contacts from the phone or from a picked file. The user checks several
  * contacts, and the checked ones are captured on pause.
  */
-public class ContactSelectFragment2 extends BaseStepFragment implements SearchView.OnQueryTextListener, LoaderManager.LoaderCallbacks<ArrayList<SimContactEx>> {
+public class ImportContactSelectFragment extends BaseStepFragment implements SearchView.OnQueryTextListener, LoaderManager.LoaderCallbacks<ArrayList<SimContactEx>> {
 
-    static final String tag = ContactSelectFragment2.class.getSimpleName();
+    static final String tag = ImportContactSelectFragment.class.getSimpleName();
     /**
      * Static and separate from SourceSelectFragment's count. Item clicks update it;
      * clearSelection resets it.
@@ -70,8 +70,8 @@ public class ContactSelectFragment2 extends BaseStepFragment implements SearchVi
     private String filePath = "";
     private boolean resumed = false;
 
-    public static final ContactSelectFragment2 getInstance(boolean required) {
-        ContactSelectFragment2 fragment = new ContactSelectFragment2();
+    public static final ImportContactSelectFragment getInstance(boolean required) {
+        ImportContactSelectFragment fragment = new ImportContactSelectFragment();
         Bundle args = new Bundle();
         args.putBoolean("isRequired", required);
         fragment.setArguments(args);
