@@ -48,7 +48,7 @@ public class AdManager {
             AdView adview = new AdView(ctx);
             layout.addView(adview);
 
-            adview.setAdSize(AdSize.g);
+            adview.setAdSize(AdSize.BANNER);
             adview.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
 
             AdRequest adRequest = new AdRequest.Builder()

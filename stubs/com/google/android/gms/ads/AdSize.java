@@ -1,9 +1,8 @@
-// Stand-in for the ads SDK's AdSize: the banner sizes in dp. The field name g is the one the
-// project's code uses for the standard 320x50 banner.
+// Stand-in for the ads SDK's AdSize: the banner sizes in dp; BANNER is the standard 320x50 one.
 package com.google.android.gms.ads;
 
 public final class AdSize {
-    public static final AdSize g = new AdSize(320, 50);
+    public static final AdSize BANNER = new AdSize(320, 50);
 
     private final int width;
     private final int height;
