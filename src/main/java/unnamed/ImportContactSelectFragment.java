@@ -177,10 +177,10 @@ public class ImportContactSelectFragment extends BaseStepFragment implements Sea
         super.onActivityResult(requestCode, resultCode, data);
 
         // 1008 is the request code the fab passes to startActivityForResult. The path arrives in
-        // the "result_file_path" extra.
+        // the FilePickerActivity.RESULT_FILE_PATH extra.
         if (requestCode == 1008) {
             if (resultCode == Activity.RESULT_OK) {
-                filePath = data.getStringExtra("result_file_path");
+                filePath = data.getStringExtra(FilePickerActivity.RESULT_FILE_PATH);
                 if (!TextUtils.isEmpty(filePath)) {
                     // Restarts rather than inits, so a second pick reloads. The loader takes
                     // filePath only when it is created.
@@ -280,7 +280,7 @@ public class ImportContactSelectFragment extends BaseStepFragment implements Sea
                 AppLog.d(tag, sourceFolder);
 
                 Intent intent = new Intent(getActivity(), FilePickerActivity.class);
-                intent.putExtra("arg_file_filter", Pattern.compile(regex));
+                intent.putExtra(FilePickerActivity.ARG_FILE_FILTER, Pattern.compile(regex));
                 startActivityForResult(intent, 1008);
             }
         });

@@ -8,8 +8,7 @@ public class MessagePrefs {
 
     public static String getMessageTimeFormat() {
         char separator = getMessageTimeSeparator();
-        String format = "hh" + separator + "mm a";
-        return (new String[]{format, "HH" + separator + "mm"})[Integer.valueOf(SimManager.getPreferences().getString("mod_msg_time_format", "0"))];
+        return (new String[]{"hh" + separator + "mm a", "HH" + separator + "mm"})[Integer.valueOf(SimManager.getPreferences().getString("mod_msg_time_format", "0"))];
     }
 
     public static char getMessageTimeSeparator() {

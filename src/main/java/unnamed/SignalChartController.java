@@ -57,8 +57,8 @@ public class SignalChartController {
         chart.setData(lineData);
 
         // hide the legend
-        Legend l = chart.getLegend();
-        l.setEnabled(false);
+        Legend legend = chart.getLegend();
+        legend.setEnabled(false);
 
         // X-axis
         XAxis xAxis = chart.getXAxis();
