@@ -582,7 +582,7 @@ public class SimContactListFragment extends SectionListFragment implements Searc
                                 progress.setIndeterminate(true);
                                 progress.setCancelable(false);
                                 progress.show();
-                                Thread loadingThread = new Thread(new Runnable()
+                                Thread deleteThread = new Thread(new Runnable()
                                 {
                                     @Override
                                     public void run()
@@ -594,7 +594,7 @@ public class SimContactListFragment extends SectionListFragment implements Searc
                                     }
 
                                 });
-                                loadingThread.start();
+                                deleteThread.start();
                             }
                         });
                 alertDialogBuilder.show();
