@@ -3,6 +3,7 @@ package com.ixvonix.simmgr.daydream;
 import android.annotation.TargetApi;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.service.dreams.DreamService;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -29,7 +30,7 @@ import org.greenrobot.eventbus.Subscribe;
  * Screen-saver that shows the date and live battery state. DreamService exists from API 17, which
  * is why the class is marked for that level.
  */
-@TargetApi(17)
+@TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
 public class MyDreamService extends DreamService {
     private static final String logTag = MyDreamService.class.getSimpleName();
     /**
